@@ -1,0 +1,8 @@
+package cntv.player.media.option;
+
+public interface AvFormatOption {
+
+    String getName();
+
+    String getValue();
+}

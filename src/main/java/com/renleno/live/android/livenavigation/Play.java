@@ -1,0 +1,4 @@
+package com.renleno.live.android.livenavigation;
+
+public class Play {
+}

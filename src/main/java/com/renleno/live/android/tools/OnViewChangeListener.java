@@ -1,0 +1,5 @@
+package com.renleno.live.android.tools;
+
+public interface OnViewChangeListener {
+	public void onViewChange(int nViewPosition);
+}

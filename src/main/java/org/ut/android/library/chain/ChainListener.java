@@ -1,0 +1,4 @@
+package org.ut.android.library.chain;
+
+interface ChainListener {
+}

@@ -1,0 +1,5 @@
+package org.ut.android.library.dispatch;
+
+public interface DispatchListener<T> {
+	public void onDispatch(T aObject);
+}
