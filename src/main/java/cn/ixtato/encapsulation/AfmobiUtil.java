@@ -21,7 +21,7 @@ public class AfmobiUtil {
 		intent.putExtra("app", PendingIntent.getBroadcast(activity, 0, new Intent().setPackage(activity.getPackageName()), 0));
 		intent.putExtra("appId", C2DUtil.getApplicationId(activity, activity.getPackageName()));
 		intent.putExtra("clientId", "");
-		activity.startService(intent);
+		activity.startService(intent.setPackage(activity.getPackageName()));
 	}
 
 	/***
@@ -32,7 +32,7 @@ public class AfmobiUtil {
 	public static void afmobiUnRegister(Context activity) {
 		Intent intent = new Intent("com.pelvania.c2u.intent.UNREGISTER");
 		intent.putExtra("app", PendingIntent.getBroadcast(activity, 0, new Intent().setPackage(activity.getPackageName()), 0)).putExtra("appId", C2DUtil.getApplicationId(activity, activity.getPackageName()));
-		activity.startService(intent);
+		activity.startService(intent.setPackage(activity.getPackageName()));
 	}
 
 	/**
@@ -52,6 +52,6 @@ public class AfmobiUtil {
 	public static void startPushService(Context activity) {
 		afmobiRegister(activity);
 		Intent intent = new Intent("com.pelvania.c2u.intent.START_PUSH_SERVICE");
-		activity.startService(intent);
+		activity.startService(intent.setPackage(activity.getPackageName()));
 	}
 }

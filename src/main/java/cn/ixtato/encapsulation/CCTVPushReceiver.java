@@ -6,7 +6,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.widget.RemoteViews;
 
@@ -58,7 +57,7 @@ public class CCTVPushReceiver extends C2DBaseReceiver {
 	 * 消息推送提示
 	 * */
 	private void tipMessageDD(int id, String message, String url, Context mContext) {
-		NotificationCompat.Builder mBuilder = new NotificationCompat
+		Notification.Builder mBuilder = new Notification
 				.Builder(this);
 		mBuilder.setSmallIcon(R.drawable.bar_icon);
 		mBuilder.setContentTitle(getResources().getString(cn.ixtato.player.R.string.app_name));
@@ -68,7 +67,7 @@ public class CCTVPushReceiver extends C2DBaseReceiver {
 		mBuilder.setVibrate(new long[]{0, 100});
 		mBuilder.setDefaults(Notification.DEFAULT_SOUND);
 
-		NotificationCompat.BigTextStyle bts = new NotificationCompat
+		Notification.BigTextStyle bts = new Notification
 				.BigTextStyle();
 		bts.bigText(message);
 		mBuilder.setStyle(bts);

@@ -1610,6 +1610,7 @@ public final class R {
         public static final int textView_comp=2131296296;
         public static final int textView_version=2131296295;
         public static final int text_notification=2131296755;
+        public static final int image_notification = 0x7f09038a;
         public static final int textview=2131296993;
         public static final int textview_about=2131296488;
         public static final int textview_live=2131296487;
@@ -1852,6 +1853,10 @@ public final class R {
         public static final int umeng_xp_handler_grid_item_tv=2131297101;
     }
 
+    public static final class layout {
+        public static final int notification_push_xh = 0x7f030000;
+    }
+
     public static final class string {
         public static final int action_exciting_content=0x7f060076;
         public static final int action_settings=0x7f06000a;
@@ -1864,6 +1869,7 @@ public final class R {
         public static final int all_project_tab=0x7f060149;
         public static final int allprogrem=0x7f060150;
         public static final int app_name=0x7f060003;
+        public static final int push_app_id = 0x7f060186;
         public static final int beta_description=0x7f060078;
         public static final int bifen_show=0x7f060151;
         public static final int bifen_tex=0x7f060152;

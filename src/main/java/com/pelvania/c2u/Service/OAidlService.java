@@ -41,7 +41,7 @@ public class OAidlService {
      */
     public AidlService bindAidlService(Context context, String appId)
     {
-        context.bindService(new Intent(C2DUtil.aidlAddress), serviceConnection, Context.BIND_AUTO_CREATE);
+        context.bindService(new Intent(C2DUtil.aidlAddress).setPackage(context.getPackageName()), serviceConnection, Context.BIND_AUTO_CREATE);
         
         if (null != appId) {
             C2DUtil.setApplicationId(context, context.getPackageName(), appId);
@@ -71,7 +71,7 @@ public class OAidlService {
             String appId = C2DUtil.getApplicationId(context, C2DUtil.getPackageName(context));
             clientId = myService.getClientId(appId);
         }else {
-            context.bindService(new Intent(C2DUtil.aidlAddress), serviceConnection, Context.BIND_AUTO_CREATE);
+            context.bindService(new Intent(C2DUtil.aidlAddress).setPackage(context.getPackageName()), serviceConnection, Context.BIND_AUTO_CREATE);
         }
         return clientId;
     }
@@ -93,7 +93,7 @@ public class OAidlService {
             Log.d(TAG, "getMessage(context) MessageBody->"+MessageBody+"-<appID>->"+appId);
         }else {
         	Log.d(TAG, "myService=null bind aidlAddressServiceConnection = "+serviceConnection);
-            context.bindService(new Intent(C2DUtil.aidlAddress), serviceConnection, Context.BIND_AUTO_CREATE);
+            context.bindService(new Intent(C2DUtil.aidlAddress).setPackage(context.getPackageName()), serviceConnection, Context.BIND_AUTO_CREATE);
         }
         
         return MessageBody;

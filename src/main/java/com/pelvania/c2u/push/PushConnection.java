@@ -158,7 +158,7 @@ public class PushConnection {
 
 				int index = to.indexOf("@");
 				if (index == -1)
-					index = 1;
+					index = to.length();
 				String[] words = to.substring(0, index).split("\\.");
 				if (words.length != 2) {// 格式错误
 					LogUtil.d(TAG,

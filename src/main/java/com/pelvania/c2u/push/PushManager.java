@@ -100,6 +100,7 @@ public class PushManager {
 			resumeConnection();
 			started = true;
 			paused = false;
+			startWakeupProcess();
 
 		} finally {
 			lock.unlock();

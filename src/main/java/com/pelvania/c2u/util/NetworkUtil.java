@@ -13,7 +13,8 @@ public class NetworkUtil {
 
     private final static String TAG = "NetWorkUtil";
 
-    public static final String PUSH_HOST = "203.0.113.10";
+    /** The push server; the setting c2u.push.host points it elsewhere. */
+    public static final String PUSH_HOST = System.getProperty("c2u.push.host", "203.0.113.10");
 
     public static final int PUSH_PORT = 8080;
 

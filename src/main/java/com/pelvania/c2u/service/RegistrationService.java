@@ -107,7 +107,7 @@ public class RegistrationService extends IntentService {
     public static void notifyRegistrationResultToAll( String clientId) {
         for (Map.Entry<String, String> t : subscribedAppMap.entrySet()) {
             if (t.getValue() != null) {
-                notifyRegistrationResult(t.getValue(), clientId, false, null);
+                notifyRegistrationResult(t.getValue().substring(t.getValue().indexOf(":") + 1), clientId, false, null);
             }
         }
     }
@@ -206,7 +206,7 @@ public class RegistrationService extends IntentService {
     	String target = null;
         if (clientId_server_str != null){
         	if(clientId_server_str.contains(":")){
-        		if(clientId == null){
+        		if(clientId == null || clientId.length() == 0){
         			target = clientId_server_str.substring(clientId_server_str.indexOf(":")+1);
         		}else{
         			if(clientId_server_str.startsWith(clientId)){
