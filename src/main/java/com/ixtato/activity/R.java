@@ -1611,6 +1611,20 @@ public final class R {
         public static final int textView_version=2131296295;
         public static final int text_notification=2131296755;
         public static final int image_notification = 0x7f09038a;
+        public static final int bronze_count_tv = 0x7f09038b;
+        public static final int button_back = 0x7f09038c;
+        public static final int country_tv = 0x7f09038d;
+        public static final int list_bt = 0x7f09038e;
+        public static final int medal_count_tv = 0x7f09038f;
+        public static final int medal_listview = 0x7f090390;
+        public static final int medal_race_gridview_item_tv = 0x7f090391;
+        public static final int medal_tally_linearlayout = 0x7f090392;
+        public static final int medal_tally_radiobt = 0x7f090393;
+        public static final int race_card_linearlayout = 0x7f090394;
+        public static final int race_card_radiobt = 0x7f090395;
+        public static final int race_listview = 0x7f090396;
+        public static final int range_tv = 0x7f090397;
+        public static final int viewGroup = 0x7f090398;
         public static final int textview=2131296993;
         public static final int textview_about=2131296488;
         public static final int textview_live=2131296487;
@@ -1855,6 +1869,12 @@ public final class R {
 
     public static final class layout {
         public static final int notification_push_xh = 0x7f030000;
+        public static final int date_gridview_layout = 0x7f030001;
+        public static final int medal_race_display = 0x7f030002;
+        public static final int medal_race_gridview_item = 0x7f030003;
+        public static final int medal_race_medal_display_item = 0x7f030004;
+        public static final int medal_race_race_display_item = 0x7f030005;
+        public static final int select_race_item = 0x7f030006;
     }
 
     public static final class string {

@@ -859,8 +859,8 @@ public class MedalRaceDisplay extends Activity{
 				msg.what = GET_RACE_CARD_LIST_INFO;
 				msg.obj = arrys;
 				// The parsed list goes to the UI thread through the handler rather than through
-				// onPostExecute. On any exception no message is sent, so the handler never
-				// dismisses the dialog; the user can close it with the back key.
+				// onPostExecute. On any exception no message is sent; onPostExecute still closes
+				// the dialog.
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -872,6 +872,7 @@ public class MedalRaceDisplay extends Activity{
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			mProgress.dismiss();
 
 		}
 
@@ -926,6 +927,7 @@ public class MedalRaceDisplay extends Activity{
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			mProgress.dismiss();
 
 		}
 
