@@ -107,7 +107,7 @@ public class RegistrationService extends IntentService {
     public static void notifyRegistrationResultToAll( String clientId) {
         for (Map.Entry<String, String> t : subscribedAppMap.entrySet()) {
             if (t.getValue() != null) {
-                notifyRegistrationResult(t.getValue().substring(t.getValue().indexOf(":") + 1), clientId, false, null);
+                notifyRegistrationResult(getSubscribedApp(t.getKey(), null), clientId, false, null);
             }
         }
     }
