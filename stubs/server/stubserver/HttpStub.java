@@ -2,7 +2,7 @@
  * Stand-in for the HTTP servers the app talks to (content API hosts, trackers' collectors, the ad-config host).
  * The named hosts reach it through the hosts file stubs/hosts (-Djdk.net.hosts.file). It answers a request from
  * a data folder: the file <folder>/<host><path>, or, where it exists, the file for that exact query,
- * <folder>/<host><path>@<query>; a missing file answers 404. Every request is recorded (method, host, path,
+ * <folder>/<host><path>@<query> (@ alone for no query, e.g. a POST to "/"); a missing file answers 404. Every request is recorded (method, host, path,
  * query, body) in requests() and in <folder>/requests.log.
  */
 package stubserver;
@@ -57,7 +57,7 @@ public class HttpStub {
         return requests;
     }
 
-    /** Writes the answer for host + path (and, when given, that query) into the data folder. */
+    /** Writes the answer for host + path (and, when given, that query; "" for none) into the data folder. */
     public void put(String hostAndPath, String query, String body) throws IOException {
         File f = new File(folder, hostAndPath + (query == null ? "" : "@" + query));
         f.getParentFile().mkdirs();
@@ -79,8 +79,8 @@ public class HttpStub {
         try (FileWriter log = new FileWriter(new File(folder, "requests.log"), true)) {
             log.write(r + "\n");
         }
-        File f = new File(folder, host + path + "@" + query);
-        if (query == null || !f.isFile()) f = new File(folder, host + path);
+        File f = new File(folder, host + path + "@" + (query == null ? "" : query));
+        if (!f.isFile()) f = new File(folder, host + path);
         byte[] out = f.isFile() ? Files.readAllBytes(f.toPath()) : new byte[0];
         ex.sendResponseHeaders(f.isFile() ? 200 : 404, out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {

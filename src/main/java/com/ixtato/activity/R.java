@@ -1865,6 +1865,40 @@ public final class R {
         public static final int umeng_xp_gallery_progress=2131297070;
         public static final int umeng_xp_handler_grid_item_icon=2131297100;
         public static final int umeng_xp_handler_grid_item_tv=2131297101;
+        public static final int edittext_search = 0x7f090399;
+        public static final int container = 0x7f09039a;
+        public static final int mainLayout = 0x7f09039b;
+        public static final int imageView_title = 0x7f09039c;
+        public static final int imageView_title_click = 0x7f09039d;
+        public static final int live_back = 0x7f09039e;
+        public static final int listview_horizontal = 0x7f09039f;
+        public static final int panel_toolbar = 0x7f0903a0;
+        public static final int imagebutton_clear = 0x7f0903a1;
+        public static final int pop_listview = 0x7f0903a2;
+        public static final int imageview_arrow_up = 0x7f0903a3;
+        public static final int imageview_arrow_down = 0x7f0903a4;
+        public static final int progress_layout = 0x7f0903a5;
+        public static final int main_pull_refresh_view = 0x7f0903a6;
+        public static final int failed_layout = 0x7f0903a7;
+        public static final int failed_btn = 0x7f0903a8;
+        public static final int load_anim_img = 0x7f0903a9;
+        public static final int myAlarmTip = 0x7f0903aa;
+        public static final int linearlayout_separator = 0x7f0903ab;
+        public static final int linearlayout_item = 0x7f0903ac;
+        public static final int imageivew_press = 0x7f0903ad;
+        public static final int imageview_pc = 0x7f0903ae;
+        public static final int imageview_mobile = 0x7f0903af;
+        public static final int header_text = 0x7f0903b0;
+        public static final int back_btn = 0x7f0903b1;
+        public static final int progresslayout = 0x7f0903b2;
+        public static final int webView = 0x7f0903b3;
+        public static final int webview_back = 0x7f0903b4;
+        public static final int webview_advance = 0x7f0903b5;
+        public static final int webview_system = 0x7f0903b6;
+        public static final int webview_refresh = 0x7f0903b7;
+        public static final int detail_title = 0x7f0903b8;
+        public static final int detail_time = 0x7f0903b9;
+        public static final int detail_list = 0x7f0903ba;
     }
 
     public static final class layout {
@@ -1875,6 +1909,18 @@ public final class R {
         public static final int medal_race_medal_display_item = 0x7f030004;
         public static final int medal_race_race_display_item = 0x7f030005;
         public static final int select_race_item = 0x7f030006;
+        public static final int activity_livemain = 0x7f030007;
+        public static final int popmenu = 0x7f030008;
+        public static final int item_popmenu = 0x7f030009;
+        public static final int show_fail = 0x7f03000a;
+        public static final int show_alarm = 0x7f03000b;
+        public static final int item_project = 0x7f03000c;
+        public static final int common_live_view = 0x7f03000d;
+        public static final int my_alarm_tip = 0x7f03000e;
+        public static final int list_section = 0x7f03000f;
+        public static final int item_live_adapter = 0x7f030010;
+        public static final int webview = 0x7f030011;
+        public static final int wxentry_detail = 0x7f030012;
     }
 
     public static final class string {

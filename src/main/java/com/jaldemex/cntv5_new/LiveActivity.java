@@ -247,7 +247,7 @@ public class LiveActivity extends BaseActivity implements IBindData,NotifyChange
 				}else{
 					rightButton.setImageResource(R.drawable.titlebar_search_select);
 					if (nameList == null || nameList.size() == 1) {
-						new NetWorkTask().execute(this, 5,
+						new NetWorkTask().execute(LiveActivity.this, 5,
 								"http://projects.example/?m=index&c=interface&a=getProjects");
 					}
 					sortLayout.setVisibility(View.VISIBLE);

@@ -59,7 +59,11 @@ public class HardwareProvider {
 		String uniqueId = cache.readId();
 		if(uniqueId.equals("")){
 			TelephonyManager tm = (TelephonyManager)activity.getSystemService(Context.TELEPHONY_SERVICE);
-			uniqueId = tm.getDeviceId();
+			try {
+				uniqueId = tm.getDeviceId();
+			} catch (SecurityException e) { // no IMEI for apps on newer systems
+				uniqueId = null;
+			}
 			if(uniqueId == null || uniqueId.equals("")){
 				uniqueId = getLocalMacAddress(activity);
 				if(uniqueId == null || uniqueId.equals(""))	{

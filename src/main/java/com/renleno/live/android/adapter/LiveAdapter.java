@@ -486,6 +486,9 @@ public class LiveAdapter extends BaseAdapter implements
 				holder.imageviewMobile.setImageResource(R.drawable.singal_mobile);
 				holder.imageviewPc.setVisibility(View.VISIBLE);
 				holder.imageviewPc.setImageResource(R.drawable.singal_pc);
+			} else {
+				holder.imageviewPc.setVisibility(View.GONE);
+				holder.imageviewMobile.setVisibility(View.GONE);
 			}
 		}
 	}
@@ -715,8 +718,8 @@ public class LiveAdapter extends BaseAdapter implements
 						curData = item.getData_d().toString();
 					}
 
-					String secondData = itemList.get(position + 1).getData_d()
-							.toString();
+					String secondData = position + 1 < itemList.size() ? itemList
+							.get(position + 1).getData_d().toString() : curData;
 
 					// 比较
 					if (null != curData && !curData.equals(secondData)) {

@@ -3,6 +3,7 @@ package com.renleno.live.android.connect;
 import com.renleno.live.android.tools.LogUtils;
 import com.renleno.live.android.tools.Util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -47,13 +48,13 @@ public class PiacHttpAgent {
 				if (entity == null)
 					return null;
 				InputStream inputStream = entity.getContent();
-				stringBuffer = new StringBuffer();
+				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 				byte[] buff = new byte[1024];
 				int len = -1;
 				while ((len = inputStream.read(buff, 0, buff.length)) > 0) {
-					stringBuffer.append(new String(buff, 0, len));
+					bytes.write(buff, 0, len);
 				}
-				strResult = stringBuffer.toString().trim();
+				strResult = bytes.toString("UTF-8").trim();
 			} else {
 				strResult = "{\"code\":" + statusCode + ",\"msg\":\"while request from " + url
 						+ " failed !\",\"result\":\"\"}";
@@ -121,13 +122,13 @@ public class PiacHttpAgent {
 				}
 				if (code == 200) {// 请求成功通过 输入流获取服务器的响应信息
 					InputStream is = con.getInputStream();
-					StringBuffer sb = new StringBuffer();
+					ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 					byte[] buff = new byte[1024];
 					int len = -1;
 					while ((len = is.read(buff, 0, buff.length)) > 0) {
-						sb.append(new String(buff, 0, len));
+						bytes.write(buff, 0, len);
 					}
-					return sb.toString();
+					return bytes.toString("UTF-8");
 				}
 			}
 			

@@ -318,7 +318,7 @@ public class LiveView extends View implements IBindData, PullToRefreshView.OnHea
 						if (mLiveAdapter != null && mLiveAdapter.getData() != null && mLiveAdapter.getData().size() <= 0 && !isMyAlarmTips) {
 							setTips(true);
 						}
-						else {
+						else if (isMyAlarmTips && mLiveAdapter.getData() != null && mLiveAdapter.getData().size() <= 0) {
 							setTips(false);
 						}
 					} else {
