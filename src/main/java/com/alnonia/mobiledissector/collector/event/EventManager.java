@@ -38,7 +38,7 @@ public final class EventManager
 	public static void endEvent(int eventId, Context context)
 	{
 
-		EventInfo eventInfo = eventlist.get(eventId);
+		EventInfo eventInfo = eventlist == null ? null : eventlist.get(eventId);
 		if (eventInfo != null)
 		{
 			eventlist.remove(eventId);

@@ -24,7 +24,7 @@ public class AppProvider {
 			ApplicationInfo info = context.getPackageManager()
 					.getApplicationInfo(context.getPackageName(),
 							PackageManager.GET_META_DATA);
-			Bundle metaData = info.metaData;
+			Bundle metaData = info.metaData != null ? info.metaData : new Bundle();
 			String appVersion = null;
 			if(metaData.get(ConfigManager.APPVERSION) != null && (appVersion = metaData.get(ConfigManager.APPVERSION).toString())!= null){
 				if(!appVersion.equalsIgnoreCase("-")){ // 开发者设置的appVersion有效时直接使用
