@@ -1899,6 +1899,8 @@ public final class R {
         public static final int detail_title = 0x7f0903b8;
         public static final int detail_time = 0x7f0903b9;
         public static final int detail_list = 0x7f0903ba;
+        public static final int menu_guide = 0x7f0903bb;
+        public static final int menu_my_alarm = 0x7f0903bc;
     }
 
     public static final class layout {

@@ -305,6 +305,20 @@ public class LiveActivity extends BaseActivity implements IBindData,NotifyChange
 			liveView = new LiveView(this, containerLayout,handler);
 			
 		}
+		// 左侧菜单: 节目单, 我的预约
+		OnClickListener menuClick = new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				changeLeftMenuClickStyle(v);
+				isMyAlarmTips = v.getId() == R.id.menu_my_alarm;
+				liveView = new LiveView(LiveActivity.this, containerLayout, handler);
+				liveView.setBoolean(isMyAlarmTips);
+				addViewToContainer(liveView.getCurrentView());
+				rootView.animateToggle();
+			}
+		};
+		menuLayout.findViewById(R.id.menu_guide).setOnClickListener(menuClick);
+		menuLayout.findViewById(R.id.menu_my_alarm).setOnClickListener(menuClick);
 		
 		//home键的监听
 		mHomeWatcher.setOnHomePressedListener(new OnHomePressedListener() {
@@ -770,6 +784,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		PicaSharedPreferences.getInstance(getApplicationContext()).setKey("app_killprocess","5001");
 		UT.uninit();
 		if (leftBitmap != null && !leftBitmap.isRecycled()) {
 			leftBitmap.recycle();
@@ -1053,6 +1068,9 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK) {
+			if(requestCode == 5000){// 节目详情返回的节目
+				onNewIntent(data);
+			}
 			if(requestCode == RESULT_CODE){
 				oAuth=(OAuthV2)data.getExtras().getSerializable("oauth");
 				if(oAuth !=null){

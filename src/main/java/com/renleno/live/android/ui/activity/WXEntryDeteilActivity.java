@@ -71,7 +71,8 @@ public class WXEntryDeteilActivity extends Activity implements IBindData {
 
 	@Override
 	public void finish() {
-		setResult(RESULT_OK, new Intent().putExtra("PlaybillEntityItem", item));
+		setResult(RESULT_OK, new Intent().putExtra("PlaybillEntityItem", item)
+				.putExtra("isMyAlarmTips", getIntent().getBooleanExtra("isMyAlarmTips", false)));
 		super.finish();
 	}
 }

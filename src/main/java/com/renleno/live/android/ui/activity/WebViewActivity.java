@@ -154,7 +154,7 @@ public class WebViewActivity extends Activity {
 			webView.goBack();
 			return true;
 		}
-		return false;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
