@@ -1901,6 +1901,35 @@ public final class R {
         public static final int detail_list = 0x7f0903ba;
         public static final int menu_guide = 0x7f0903bb;
         public static final int menu_my_alarm = 0x7f0903bc;
+        public static final int btn_exit = 0x7f0903bd;
+        public static final int full_screan = 0x7f0903be;
+        public static final int loading_view = 0x7f0903bf;
+        public static final int playbtn = 0x7f0903c0;
+        public static final int player_button_Volume = 0x7f0903c1;
+        public static final int iv_content = 0x7f0903c2;
+        public static final int ref = 0x7f0903c3;
+        public static final int refbar = 0x7f0903c4;
+        public static final int schedule_head_container = 0x7f0903c5;
+        public static final int schedule_upcoming = 0x7f0903c6;
+        public static final int schedule_finished = 0x7f0903c7;
+        public static final int schedule_league_bar = 0x7f0903c8;
+        public static final int collect_list = 0x7f0903c9;
+        public static final int collect_edit = 0x7f0903ca;
+        public static final int collect_title = 0x7f0903cb;
+        public static final int collect_date = 0x7f0903cc;
+        public static final int collect_attri = 0x7f0903cd;
+        public static final int collect_attri_text = 0x7f0903ce;
+        public static final int collect_check = 0x7f0903cf;
+        public static final int iv_icon = 0x7f0903d0;
+        public static final int iv_liveicon = 0x7f0903d1;
+        public static final int image = 0x7f0903d2;
+        public static final int pbDownload = 0x7f0903d3;
+        public static final int recommend_icon = 0x7f0903d4;
+        public static final int recommend_appname = 0x7f0903d5;
+        public static final int recommend_download_tv = 0x7f0903d6;
+        public static final int expander_title_img = 0x7f0903d7;
+        public static final int expander_title_title = 0x7f0903d8;
+        public static final int expander_item_title = 0x7f0903d9;
     }
 
     public static final class layout {
@@ -1923,6 +1952,28 @@ public final class R {
         public static final int item_live_adapter = 0x7f030010;
         public static final int webview = 0x7f030011;
         public static final int wxentry_detail = 0x7f030012;
+        public static final int new_player2 = 0x7f030013;
+        public static final int live_activity_main = 0x7f030014;
+        public static final int new_media_controller = 0x7f030015;
+        public static final int refresh_bar = 0x7f030016;
+        public static final int ref2 = 0x7f030017;
+        public static final int empty_main = 0x7f030018;
+        public static final int schedule_activity = 0x7f030019;
+        public static final int schedule_fragment_view_one = 0x7f03001a;
+        public static final int schedule_fragment_view_two = 0x7f03001b;
+        public static final int schedule_fragment_view_two2 = 0x7f03001c;
+        public static final int schedule_fragment_view_one1 = 0x7f03001d;
+        public static final int schedule_list_head = 0x7f03001e;
+        public static final int schedule_list_match = 0x7f03001f;
+        public static final int schedule_head_item = 0x7f030020;
+        public static final int schedule_league_bottom = 0x7f030021;
+        public static final int activity_collect = 0x7f030022;
+        public static final int activity_collect_listview_item = 0x7f030023;
+        public static final int epg_item = 0x7f030024;
+        public static final int appupdate_notification = 0x7f030025;
+        public static final int recommend_item = 0x7f030026;
+        public static final int expander_title = 0x7f030027;
+        public static final int expander_item = 0x7f030028;
     }
 
     public static final class string {

@@ -182,8 +182,9 @@ public class ScheduleHeadAdapter extends BaseAdapter {
 
 	private String getMatchTime(String matchTime) {
 
-		long matchMillis = Long.valueOf(matchTime);
-		SimpleDateFormat sdf = new SimpleDateFormat("hh:mm");
+		// matchTime is in seconds, as in the match list
+		long matchMillis = Long.valueOf(matchTime) * 1000;
+		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 		String dateString = sdf.format(Long.valueOf(matchMillis));
 
 		return dateString;

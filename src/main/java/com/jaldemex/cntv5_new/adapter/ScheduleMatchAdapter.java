@@ -189,7 +189,7 @@ public class ScheduleMatchAdapter extends BaseAdapter {
 				
 				final ArrayList<Schedule_News> sdns = mMatchs.get(position).getNewList();
 				final Schedule_News sdn = sdns.get(0);
-				if(sdn.getNewsID()==2){
+				if(sdn.getNewsType()==2){
 					holder.videoText
 					.setBackgroundResource(R.drawable.league_matches_play_online);
 		        	holder.videoText.setText("");

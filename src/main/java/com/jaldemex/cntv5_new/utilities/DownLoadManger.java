@@ -77,7 +77,7 @@ public class DownLoadManger {
 			case DOWNLOAD_FAIL:
 				_nm.cancel(((DownloadOption) msg.obj).get_notification_id());
 				maintaining_notificationID_status(msg);
-				DeleteFile(((DownloadOption) msg.obj).get_package_name());
+				DeleteFile(((DownloadOption) msg.obj).get_package_name() + ".apk");
 				if (AppisRunning()) {
 					Toast.makeText(_context, R.string.soft_update_fail, Toast.LENGTH_LONG).show();
 				}
@@ -252,7 +252,7 @@ public class DownLoadManger {
 					e.printStackTrace();
 
 					Message msg = new Message();
-					msg.what = DOWNLOAD_FINISH;
+					msg.what = DOWNLOAD_FAIL;
 					msg.obj = downloadOption;
 					_handler.sendMessage(msg);
 
@@ -260,7 +260,7 @@ public class DownLoadManger {
 					e.printStackTrace();
 
 					Message msg = new Message();
-					msg.what = DOWNLOAD_FINISH;
+					msg.what = DOWNLOAD_FAIL;
 					msg.obj = downloadOption;
 					_handler.sendMessage(msg);
 
@@ -268,7 +268,7 @@ public class DownLoadManger {
 					e.printStackTrace();
 
 					Message msg = new Message();
-					msg.what = DOWNLOAD_FINISH;
+					msg.what = DOWNLOAD_FAIL;
 					msg.obj = downloadOption;
 					_handler.sendMessage(msg);
 				}

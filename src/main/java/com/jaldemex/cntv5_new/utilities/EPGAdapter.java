@@ -96,6 +96,7 @@ public class EPGAdapter extends BaseAdapter {
                 map.put("type", "TV-Live");
                 map.put("PlayURL", "");
                 itemEPG.tvTitle.setTag(map);
+                itemEPG.tvTime.setText(item.getProgramTime());
                 itemEPG.ivIcon.setBackgroundResource(R.drawable.live);
                 itemEPG.ivliveIcon.setVisibility(View.VISIBLE);
             }
@@ -132,7 +133,7 @@ public class EPGAdapter extends BaseAdapter {
                 return i - 1;
             }
         }
-        return -1;
+        return i - 1;
     }
 
     public ArrayList<Calendar> getDateList() {
@@ -155,8 +156,10 @@ public class EPGAdapter extends BaseAdapter {
         ca.setTime(datetime);
 
         int mDay = ca.get(Calendar.DAY_OF_MONTH);// 獲取日
+        Calendar today = Calendar.getInstance();
 
-        if (_currentDay == mDay) {
+        if (_currentDay == mDay && today.get(Calendar.MONTH) == ca.get(Calendar.MONTH)
+                && today.get(Calendar.YEAR) == ca.get(Calendar.YEAR)) {
             return true;
         } else {
             return false;

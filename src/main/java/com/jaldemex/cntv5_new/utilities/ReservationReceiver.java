@@ -59,7 +59,6 @@ public class ReservationReceiver extends BroadcastReceiver {
 					}
 				}catch (Exception e) {
 					msg.what=-1;
-					msg.obj=e;
 					e.printStackTrace();
 				}finally{ 
 					mHandler.sendMessage(msg);

@@ -52,6 +52,9 @@ public class ScheduleFragment extends Fragment {
 		Bundle bundle = getArguments();
 		if (bundle != null) {
 			isEnd = bundle.getInt("end");
+			mleagueName = bundle.getString("league");
+			mtype = bundle.getString("type");
+			mdate = bundle.getString("date");
 		}
 		switch (isEnd) {
 		case 0:

@@ -61,6 +61,8 @@ public class ScheduleHeadFragment extends Fragment {
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		bsOne = (BaseSchedule) getArguments().getSerializable("bs1");
+		bsTwo = (BaseSchedule) getArguments().getSerializable("bs2");
 		mView = inflater.inflate(R.layout.schedule_fragment_view_one,
 				container, false);
 		mContainerOne = (LinearLayout) mView
@@ -145,8 +147,9 @@ public class ScheduleHeadFragment extends Fragment {
 	}
 
 	private String getMatchTime(String matchTime) {
-		long time = Long.valueOf(matchTime);
-		SimpleDateFormat sdf = new SimpleDateFormat("hh:mm");
+		// matchTime is in seconds, as in the match list
+		long time = Long.valueOf(matchTime) * 1000;
+		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 		String dateString = sdf.format(Long.valueOf(time));
 		return dateString;
 	}

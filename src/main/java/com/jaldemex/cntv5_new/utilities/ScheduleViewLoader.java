@@ -17,7 +17,6 @@ import com.ixtato.activity.R;
 import com.jaldemex.cntv5_new.ScheduleActivity;
 import com.jaldemex.cntv5_new.adapter.ScheduleMatchAdapter;
 import com.jaldemex.cntv5_new.model.BaseSchedule;
-import com.jaldemex.cntv5_new.model.Column;
 import com.jaldemex.cntv5_new.model.ScheduleDay;
 import com.jaldemex.cntv5_new.view.UnscrollableListView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -75,10 +74,6 @@ public class ScheduleViewLoader extends ScrollContentLoader {
 				.findViewById(R.id.schedule_fragment_container2);
 	}
 
-	@Override
-	public void setView(View column, Column c, boolean b) {
-
-	}
 	private void unlock() {
 		isbusy = false;
 		if (progress != null && progress.isShowing()) {

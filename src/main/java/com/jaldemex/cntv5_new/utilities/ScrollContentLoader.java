@@ -4,15 +4,12 @@ import android.content.Context;
 import android.os.Handler;
 import android.view.View;
 
-import com.jaldemex.cntv5_new.model.Column;
 
 public abstract class ScrollContentLoader {
 	protected View mMainView;
 	protected Context mContext; 
 
 	public abstract void setView(View view);
-	
-	public abstract void setView(View column, Column c, boolean b);
 
 	public abstract void reload();
 	

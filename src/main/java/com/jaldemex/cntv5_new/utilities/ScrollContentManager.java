@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.ScrollView;
 
 import com.ixtato.activity.R;
-import com.jaldemex.cntv5_new.model.Column;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 public class ScrollContentManager {
@@ -21,34 +20,6 @@ public class ScrollContentManager {
 		this.context = context;
 		this.mainScrollView = pullToRefreshScrollView.getRefreshableView();
 		this.pullToRefreshScrollView = pullToRefreshScrollView;
-	}
-
-	public void updateColumn(Column column, boolean isMain, boolean isOWG) {
-
-		currentScrollContent = createView(isMain);
-		if (isMain) {
-			mCurrentContentLoader = new MainViewLoader(context,
-					pullToRefreshScrollView);
-			mCurrentContentLoader.setView(currentScrollContent);
-		} else {
-			mCurrentContentLoader = new ColumnContentLoader(context,
-					pullToRefreshScrollView);
-			mCurrentContentLoader.setView(currentScrollContent, column, isOWG);
-		}
-		mCurrentContentLoader.reload();
-		if (mainScrollView.getChildCount() == 1) {
-			mainScrollView.removeViewAt(0);
-			mainScrollView.addView(currentScrollContent);
-		} else if (mainScrollView.getChildCount() == 0) {
-			mainScrollView.addView(currentScrollContent);
-		}
-	}
-
-	public void dismissDialog() {
-		if (mCurrentContentLoader != null
-				&& mCurrentContentLoader instanceof MainViewLoader) {
-			((MainViewLoader) mCurrentContentLoader).dismissDialog();
-		}
 	}
 
 	public void updateView(String mleagueName, String date, int isEnd,
@@ -76,12 +47,6 @@ public class ScrollContentManager {
 
 	public  ScrollContentLoader getScrollContentLoader() {
 		return mCurrentContentLoader;
-	}
-
-	private View createView(boolean isMain) {
-		return isMain ? LayoutInflater.from(context).inflate(R.layout.main,
-				null, false) : LayoutInflater.from(context).inflate(
-				R.layout.column, null, false);
 	}
 
 }

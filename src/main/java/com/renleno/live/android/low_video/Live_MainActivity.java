@@ -30,6 +30,7 @@ public class Live_MainActivity extends Activity {
 					vv.setBrief("demo");
 					bundle.putSerializable("VideoInfo", vv);
 					intent.putExtras(bundle);
+					intent.putExtra("url", path);
 					intent.setClass(Live_MainActivity.this, NewPlayer.class);
 					startActivity(intent);
 					overridePendingTransition(R.anim.fade, R.anim.hold);

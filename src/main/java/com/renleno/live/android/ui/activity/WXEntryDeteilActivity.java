@@ -18,6 +18,8 @@ import com.renleno.live.android.entity.ProgramDetail;
 import com.renleno.live.android.entity.ProgramDetailItem;
 import com.renleno.live.android.interfaces.IBindData;
 import com.renleno.live.android.interfaces.IPageList;
+import com.renleno.live.android.low_video.NewcomPlayer;
+import com.renleno.live.android.low_video.VideoInfo;
 import com.renleno.live.android.tools.Util;
 
 import java.util.ArrayList;
@@ -47,8 +49,12 @@ public class WXEntryDeteilActivity extends Activity implements IBindData {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				AndroidEntity android = detailItems.get(position).getAndroidEntity();
 				if (android != null && !Util.isEmpty(android.getChannel_live())) {
-					startActivity(new Intent().setClassName(WXEntryDeteilActivity.this,
-							"com.renleno.live.android.low_video.NewcomPlayer").putExtra("channel_live", android.getChannel_live()));
+					VideoInfo live = new VideoInfo();
+					live.setFlags(1);
+					live.setTitle(item.getTitle());
+					startActivity(new Intent(WXEntryDeteilActivity.this, NewcomPlayer.class)
+							.putExtra("channel_live", android.getChannel_live()).putExtra("title", item.getTitle())
+							.putExtra("VideoInfo", live));
 				}
 			}
 		});
