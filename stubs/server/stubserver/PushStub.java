@@ -46,6 +46,7 @@ public class PushStub {
     private final ServerSocket server;
     private final List<Frame> frames = new CopyOnWriteArrayList<>();
     private volatile Socket client;
+    private final java.util.concurrent.atomic.AtomicInteger closed = new java.util.concurrent.atomic.AtomicInteger();
 
     public PushStub(String host, int heartbeatDelay) throws IOException {
         this.heartbeatDelay = heartbeatDelay;
@@ -57,6 +58,11 @@ public class PushStub {
 
     public List<Frame> frames() {
         return frames;
+    }
+
+    /** How many connections the clients have closed. */
+    public int disconnected() {
+        return closed.get();
     }
 
     public boolean received(MessageCMD type) {
@@ -107,6 +113,7 @@ public class PushStub {
             }
         } catch (IOException e) {
             // the client went away
+            closed.incrementAndGet();
         }
     }
 
