@@ -6,13 +6,10 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import cn.ixtato.player.core.CBoxP2P;
-import cn.ixtato.player.entity.VideoInfo;
 import cn.ixtato.player.util.DialogUtil;
 import cn.ixtato.player.util.LogUtil;
 
 public class MainActivity extends Activity {
-
-	VideoInfo videoInfo;
 
 
 	// P2P插件
@@ -61,6 +58,7 @@ public class MainActivity extends Activity {
 				if (mDialog.isShowing()) {
 					mDialog.setMessage(msgInfo);
 				} else {
+					mDialog.setMessage(msgInfo);
 					mDialog.show();
 					mDialog.setCancelable(false);
 				}

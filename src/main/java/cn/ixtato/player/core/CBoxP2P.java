@@ -88,6 +88,7 @@ public class CBoxP2P {
 				}
 				break;
 			case 201:
+				stopBuffering();
 				String p2pUrl = createPlayUrl();
 				if (mOnP2PBufferListener != null)
 					mOnP2PBufferListener.p2pBufferSuccess(p2pUrl);

@@ -116,11 +116,13 @@ public class TimeShiftEPG {
 
 					createText(duration, showTime + " " + title);
 				} else {
-					differ = eTime - oldStart;
+					// 最后一个已播完节目之后到窗口结束的空白, 只加一次
+					differ = eTime - oldEnd;
 
 					if (differ > 0) {
 						createText((int) differ, "");
 					}
+					break;
 				}
 			}
 
