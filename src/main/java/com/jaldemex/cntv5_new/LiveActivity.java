@@ -472,7 +472,7 @@ public class LiveActivity extends BaseActivity implements IBindData,NotifyChange
 					contentView = LayoutInflater.from(LiveActivity.this).inflate(R.layout.popmenu,null);
 					popMenuListView = (ListView)contentView.findViewById(R.id.pop_listview);
 					popMenuAdapter = new PopMenuAdapter(LiveActivity.this);
-					popMenuAdapter.setData(liveView.getAdapter().getDateList(),liveView.getAdapter().getAllItemList());
+					popMenuAdapter.setData(liveView.getAdapter().getDateList(),liveView.getAdapter().getData());
 					setHeaderView();
 					if(popMenuAdapter.getCount() != 0){
 						popMenuListView.setAdapter(popMenuAdapter);
@@ -880,7 +880,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 		progresslayout=(LinearLayout) contentView.findViewById(R.id.progress_layout);
 		popMenuListView = (ListView)contentView.findViewById(R.id.pop_listview);
 		popMenuAdapter = new PopMenuAdapter(LiveActivity.this);
-		popMenuAdapter.setData(liveView.getAdapter().getDateList(),liveView.getAdapter().getAllItemList());
+		popMenuAdapter.setData(liveView.getAdapter().getDateList(),liveView.getAdapter().getData());
 		setHeaderView();
 		if(popMenuAdapter.getCount() != 0){
 			popMenuListView.setAdapter(popMenuAdapter);
@@ -988,7 +988,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 			if(popMenuListView.getHeaderViewsCount()==1){
 				popMenuListView.removeHeaderView(headerView);
 				}
-				popMenuAdapter.setData(liveView.getAdapter().getDateList(),liveView.getAdapter().getAllItemList());
+				popMenuAdapter.setData(liveView.getAdapter().getDateList(),liveView.getAdapter().getData());
 				
 				MobileAppTracker.trackEvent("load look back", LiveActivity.this);//监测点
 				UT.Ext.commitEvent(9,"load look back");
