@@ -51,6 +51,7 @@ public class SampleView extends View {
 
 	public void setText(String text) {
 		content = text;
+		invalidate();
 	}
 
 	private void showText(Canvas canvas, String text, Paint.Align align) {
