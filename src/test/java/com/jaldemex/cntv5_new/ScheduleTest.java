@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import stubserver.HttpStub;
@@ -58,14 +57,8 @@ public class ScheduleTest {
         server.stop();
     }
 
-    static String date(int days, String pattern) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, days);
-        return new SimpleDateFormat(pattern).format(c.getTime());
-    }
-
     static String day(int offset, String match) {
-        return "{\"date\":\"" + date(offset, "yyyyMMdd") + "\",\"matches\":[" + match + "]}";
+        return "{\"date\":\"" + LiveActivityTest.day(offset, "yyyyMMdd") + "\",\"matches\":[" + match + "]}";
     }
 
     /** a Premier League match at the given hour from today's start, in seconds */

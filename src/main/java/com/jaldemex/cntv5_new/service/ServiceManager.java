@@ -5,6 +5,7 @@ import android.content.Context;
 import com.jaldemex.cntv5_new.model.BaseSchedule;
 import com.jaldemex.cntv5_new.model.ScheduleDay;
 import com.jaldemex.cntv5_new.model.Schedule_News;
+import com.jaldemex.cntv5_new.utilities.Global;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -19,6 +20,7 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.client.utils.URLEncodedUtils;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -129,6 +131,17 @@ public class ServiceManager {
 		}
 		cal.add(Calendar.DAY_OF_MONTH, days);
 		return sdf.format(cal.getTime());
+	}
+
+	/** The live stream of a channel (or a highlight's id) from the sports API, or null */
+	public static String getLiveURL(Context context, String channel) throws IOException, JSONException {
+		ArrayList<NameValuePair> anvp = new ArrayList<NameValuePair>();
+		anvp.add(new BasicNameValuePair("apikey", "YOUR_API_KEY"));
+		anvp.add(new BasicNameValuePair("sign", Global.GetMD5Code("YOUR_API_KEY", "YOUR_API_SECRET", "cctv5", "0")));
+		anvp.add(new BasicNameValuePair("type", "0"));
+		anvp.add(new BasicNameValuePair("apiname", "cctv5"));
+		anvp.add(new BasicNameValuePair("channel", channel));
+		return parseLiveURL(getContent(context, "http://mobile.sports.ixtato.cn/", anvp));
 	}
 
 	/** The stream of {"url":"…"}, or null */

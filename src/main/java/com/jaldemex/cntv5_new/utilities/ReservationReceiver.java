@@ -10,11 +10,6 @@ import android.widget.Toast;
 import com.jaldemex.cntv5_new.model.VideoInfoUT;
 import com.jaldemex.cntv5_new.service.ServiceManager;
 
-import java.util.ArrayList;
-
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
-
 public class ReservationReceiver extends BroadcastReceiver {
 	VideoInfoUT videoInfo;
 	Context context;
@@ -43,14 +38,7 @@ public class ReservationReceiver extends BroadcastReceiver {
 			public void run() {
 				Message msg=new Message();
 				try {
-					ArrayList<NameValuePair> anvp = new ArrayList<NameValuePair>();
-					anvp.add(new BasicNameValuePair("apikey","YOUR_API_KEY"));
-					anvp.add(new BasicNameValuePair("sign", Global.GetMD5Code("YOUR_API_KEY", "YOUR_API_SECRET", "cctv5", "0")));
-					anvp.add(new BasicNameValuePair("type","0"));
-					anvp.add(new BasicNameValuePair("apiname","cctv5"));
-					anvp.add(new BasicNameValuePair("channel",videoInfo.getVID()));
-					String result = ServiceManager.getContent(context, "http://mobile.sports.ixtato.cn/", anvp);
-					String url=ServiceManager.parseLiveURL(result);
+					String url=ServiceManager.getLiveURL(context, videoInfo.getVID());
 					if(url!=null){
 						videoInfo.setUrl(url);
 						msg.obj=videoInfo;

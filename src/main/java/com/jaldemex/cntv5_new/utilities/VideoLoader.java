@@ -9,11 +9,6 @@ import com.jaldemex.cntv5_new.service.ServiceManager;
 import com.renleno.live.android.low_video.NewPlayer;
 import com.renleno.live.android.low_video.VideoInfo;
 
-import java.util.ArrayList;
-
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
-
 /**
  * 取得一路直播或一段集锦的播放地址, 用播放器播放.
  */
@@ -36,14 +31,7 @@ public class VideoLoader {
 			public void run() {
 				String url = null;
 				try {
-					ArrayList<NameValuePair> anvp = new ArrayList<NameValuePair>();
-					anvp.add(new BasicNameValuePair("apikey", "YOUR_API_KEY"));
-					anvp.add(new BasicNameValuePair("sign", Global.GetMD5Code("YOUR_API_KEY", "YOUR_API_SECRET", "cctv5", "0")));
-					anvp.add(new BasicNameValuePair("type", "0"));
-					anvp.add(new BasicNameValuePair("apiname", "cctv5"));
-					anvp.add(new BasicNameValuePair("channel", id));
-					url = ServiceManager.parseLiveURL(
-							ServiceManager.getContent(mContext, "http://mobile.sports.ixtato.cn/", anvp));
+					url = ServiceManager.getLiveURL(mContext, id);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -62,11 +50,16 @@ public class VideoLoader {
 			Toast.makeText(mContext, "未获取到视频地址", Toast.LENGTH_SHORT).show();
 			return;
 		}
+		mContext.startActivity(playerIntent(mContext, url, title));
+	}
+
+	/** 在直播播放器里播放一个地址 */
+	public static Intent playerIntent(Context context, String url, String title) {
 		VideoInfo info = new VideoInfo();
 		info.setFlags(1);
 		info.setTitle(title);
 		info.setUrl(url);
-		mContext.startActivity(new Intent(mContext, NewPlayer.class).putExtra("url", url).putExtra("title", title)
-				.putExtra("VideoInfo", info).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		return new Intent(context, NewPlayer.class).putExtra("url", url).putExtra("title", title)
+				.putExtra("VideoInfo", info).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	}
 }
