@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.FragmentTransaction;
+import android.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -174,6 +174,9 @@ public class AdFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         adCount = 0;
+        if (adInfo == null) {
+            return;
+        }
         //检查是否有缓存的广告地址，如果有就秒加载，同时再去更新广告地址
         if (isAdOver()) {
             doActivityCreated();
@@ -295,7 +298,9 @@ public class AdFragment extends BaseFragment {
     @Override
     protected void initDataFailed(String url, int errorNo, String strMsg) {
         super.initDataFailed(url, errorNo, strMsg);
-        if (!url.equals(eventUrl)) {
+        // 已用缓存的广告地址时, 更新失败不影响广告
+        boolean cachedConfig = url.equals("http://adconfig.example/nettv/adp/online/adlist_android.js") && adUrls != null;
+        if (!url.equals(eventUrl) && !cachedConfig) {
             removeSelf();
             if (mAdListener != null) {
                 mAdListener.onAdError(adCatetory, strMsg);

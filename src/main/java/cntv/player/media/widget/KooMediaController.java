@@ -25,7 +25,7 @@ import cn.ixtato.player.R;
 import cn.ixtato.player.util.AnimController;
 import cn.ixtato.player.util.LogUtil;
 import cn.ixtato.player.util.StringUtil;
-import cn.ixtato.player.view.VerticalSeekBar;
+import com.renleno.live.android.video.VerticalSeekBar;
 
 import cntv.player.media.player.IMediaPlayer;
 
@@ -501,9 +501,9 @@ public class KooMediaController extends FrameLayout implements CntvController {
                         case 401:
                             if (mGestureView != null && !isLiveFlag) { // 直播不需要响应手势
                                 ivGestureDirection.setBackgroundResource(R.drawable.player_next);
+                                mDuration = mDuration == 0 ? mPlayer.getDuration() : mDuration;
                                 tvGestureTotal.setText(StringUtil.generateTime(mDuration));
                                 long rigthToPosition = nowPosition + distance * 1000;
-                                mDuration = mDuration == 0 ? mPlayer.getDuration() : mDuration;
                                 if (rigthToPosition > mDuration) {
                                     mCurrentTime.setText(StringUtil.generateTime(mDuration));
                                     tvGestureCur.setText(StringUtil.generateTime(mDuration));
@@ -787,7 +787,7 @@ public class KooMediaController extends FrameLayout implements CntvController {
         if (mPlayer == null) {
             return;
         }
-        int percent = mCurrentBufferPercentage;
+        int percent = mCurrentBufferPercentage = mPlayer.getBufferPercentage();
         if (mScheduleProgress != null) {
             mScheduleProgress.setSecondaryProgress(percent * 10);
         }
