@@ -2368,6 +2368,9 @@ public final class R {
         public static final int weibosdk_demo_token_to_string_format_1=0x7f0600ab;
         public static final int weixin=0x7f060155;
         public static final int xinlangweibo=0x7f060154;
+        public static final int ut_app_key = 0x7f060187;
+        public static final int ut_app_secret = 0x7f060188;
+        public static final int ut_channel = 0x7f060189;
     }
 
     public static final class style {

@@ -52,7 +52,7 @@ public class EventListener extends BaseComponent implements
 			String threadName = t.getName();
 			if (!StringUtils.isEmpty(threadName)) {
 				if (threadName.equals("ObjectDispatchThread")) { 
-					appRuntime.getExecProxy().restart();
+					appRuntime.getExecProxy().recoverQueue();
 				}
 			}
 		}

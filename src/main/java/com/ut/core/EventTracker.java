@@ -129,7 +129,7 @@ public class EventTracker extends BaseComponent {
 		}
 		
 		if((CoreHub.appState().isBackground()) && (((eventID >= 2000) && (eventID <= 3000)) || (eventID == 1010) || (eventID == 1009))){
-			if(CoreHub.configStore().isDebug()){
+			if(CoreHub.configStore().isDebugEnabled()){
 				Logger.error(1, "EventID is not permitted in background mode[UTSE].", "Buried in background mode, does not allow page event.");
 			}
 			return;
@@ -152,7 +152,7 @@ public class EventTracker extends BaseComponent {
 		}
 
 		if((StringUtils.isEmpty(page)) || (page.equals("-"))){
-			if((CoreHub.configStore().isDebug()) && (!CoreHub.appState().isBackground())){
+			if((CoreHub.configStore().isDebugEnabled()) && (!CoreHub.appState().isBackground())){
 				Logger.error(1, "PageNameUndefinedException", String.format("Please call enter(UT.Page.enter) method first.(EentID:%s,arg1:%s,arg2:%s,arg3:%s)", new Object[] { Integer.valueOf(eventID), arg1, arg2, arg3 }));
 			}
 
@@ -164,7 +164,7 @@ public class EventTracker extends BaseComponent {
 			return;
 		}
 	    
-		if(CoreHub.configStore().isDebug()){
+		if(CoreHub.configStore().isDebugEnabled()){
 			if(page.contains("_")){
 				int pos = page.indexOf('_');
 				if((pos > 0) && ((eventID == 2001) || (eventID == 2002))){
@@ -190,7 +190,7 @@ public class EventTracker extends BaseComponent {
 		CoreHub.eventBuffer().add(page, eventID, arg1, arg2, arg3, auras);
 		// control events (2100-2200) are sent with the page-prefixed control name and the last control name
 		if((eventID > 2200) || (eventID < 2100) || ((eventID & 0x834) != 2100)){
-			 CoreHub.eventDispatcher().dispatch(opTime, eventSequence, page, eventID, arg1, arg2, arg3, auras);
+			 CoreHub.eventDispatcher().logEvent(opTime, eventSequence, page, eventID, arg1, arg2, arg3, auras);
 
 			if(((eventID == 1003) || (eventID == 1002) || (eventID == 1009)) && (dataReadyListener != null))
 			{
@@ -203,7 +203,7 @@ public class EventTracker extends BaseComponent {
 				return;
 			}
 
-			if(CoreHub.configStore().isDebug()){
+			if(CoreHub.configStore().isDebugEnabled()){
 				String controlName = arg1;
 				if(controlName.contains("-")){
 					int pos = controlName.indexOf('-');
@@ -245,7 +245,7 @@ public class EventTracker extends BaseComponent {
 
 				}
 
-				CoreHub.eventDispatcher().dispatch(opTime, eventSequence, page, eventID, arg1, lastControlName, arg3, auras);
+				CoreHub.eventDispatcher().logEvent(opTime, eventSequence, page, eventID, arg1, lastControlName, arg3, auras);
 				eventSequence = eventSequence + 1L;
 				CoreHub.pageState().setLastControl(arg1);
 			}
@@ -665,7 +665,7 @@ public class EventTracker extends BaseComponent {
 	}
 	
 	public void turnDebug(){
-		CoreHub.configStore().setDebug(true);
+		CoreHub.configStore().setDebugEnabled(true);
 	}
 	
 	public void resetSession(){

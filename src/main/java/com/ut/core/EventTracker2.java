@@ -94,6 +94,14 @@ public class EventTracker2 extends BaseComponent implements DispatchListener{
 		enqueue(methodItem);
 	}
 	
+	public void commitEvent(int eventID, Object arg){
+		MethodItem methodItem = new MethodItem();
+		methodItem.setMethodType(MethodType.COMMIT_EVENT_D_2);
+		methodItem.setArgs(eventID, arg);
+
+		enqueue(methodItem);
+	}
+	
 	public void commitEventWithArg(String pageName, int eventID, Object arg){
 		MethodItem methodItem = new MethodItem();
 		methodItem.setMethodType(MethodType.COMMIT_EVENT_3);

@@ -52,7 +52,7 @@ public class SdkConfig extends BaseComponent {
 
 	public void setDebugEnabled(boolean isDebug) {
 		this.debugEnabled = isDebug;
-		Logger.setDebugEnabled(true);	
+		Logger.setDebugEnabled(isDebug);	
 	}
 
 	public String getChannel() {

@@ -32,6 +32,7 @@ public class SdkStatus extends BaseComponent {
 	private boolean needsSync = true;
 	private boolean utAeEnabled = false;
 	private boolean reservedFlag = false;
+	private boolean needsFlush = false;
 
 	public SdkStatus(AppRuntime appRuntime) {
 		super(appRuntime);
@@ -201,6 +202,26 @@ public class SdkStatus extends BaseComponent {
 
 	public boolean isNeedsSync() {
 		return needsSync;
+	}
+
+	public boolean isBackground() {
+		return runningBackground;
+	}
+
+	public void setBackground(boolean isBackground) {
+		this.runningBackground = isBackground;
+	}
+
+	public boolean isScreenOff() {
+		return org.ut.android.utils.AndroidVersion.isScreenOff(appRuntime.getContext());
+	}
+
+	public boolean needsFlush() {
+		return needsFlush;
+	}
+
+	public void setNeedsFlush(boolean needsFlush) {
+		this.needsFlush = needsFlush;
 	}
 
 	public boolean isUtAeEnabled() {

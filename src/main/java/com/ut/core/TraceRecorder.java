@@ -1,7 +1,7 @@
 package com.ut.core;
 
 import com.ut.base.BaseComponent;
-import com.ut.core.storage.PrefsStore;
+import com.ut.core.prefs.PrefsStore;
 import com.ut.module.trace.TraceFormatter;
 
 import java.io.UnsupportedEncodingException;

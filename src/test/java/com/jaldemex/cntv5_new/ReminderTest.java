@@ -69,6 +69,8 @@ public class ReminderTest {
 
     @After
     public void stop() {
+        // the tracker is static: the next test's app starts it again, as a new process would
+        com.ut.UT.uninit();
         server.stop();
     }
 

@@ -5,7 +5,7 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
 import com.ut.base.BaseComponent;
-import com.ut.core.storage.PrefsStore;
+import com.ut.core.prefs.PrefsStore;
 import com.ut.core.Logger;
 import com.ut.core.UTRuntime;
 

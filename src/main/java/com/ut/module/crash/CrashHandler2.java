@@ -13,7 +13,7 @@ import com.ut.UT.CrashHandler.OnCrashCaughtListener;
 import com.ut.UT.CrashHandler.OnDaemonThreadCrashCaughtListener;
 import com.ut.UTObject;
 import com.ut.base.BaseComponent;
-import com.ut.core.storage.PrefsStore;
+import com.ut.core.prefs.PrefsStore;
 import com.ut.core.Logger;
 import com.ut.core.UTRuntime;
 
@@ -76,7 +76,7 @@ public class CrashHandler2 extends BaseComponent implements
 					CrashRecord ei = crashRecords.get(key);
 					if(ei != null) {
 						if(ei.getMessage() != null && ei.getMessage().contains("com.ut")) {
-							runtime.getExecProxy().commitEvent(
+							runtime.getExecProxy().commitEventWithKvs(
 									"CrashHandler",
 									(6002),
 									key,
@@ -87,7 +87,7 @@ public class CrashHandler2 extends BaseComponent implements
 							);
 						}
 						else {
-							runtime.getExecProxy().commitEvent(
+							runtime.getExecProxy().commitEventWithKvs(
 									"Page_UTUninit",
 									(2),
 									key,
@@ -170,7 +170,7 @@ public class CrashHandler2 extends BaseComponent implements
 			if (arg != null ) {
 				runtime
 						.getExecProxy()
-						.commitEvent(
+						.commitEventWithKvs(
 								"CrashHandler",
 								(1),
 								arg.getArg1(),
@@ -181,7 +181,7 @@ public class CrashHandler2 extends BaseComponent implements
 			} else if (cr.arg != null) {
 				runtime
 						.getExecProxy()
-						.commitEvent(
+						.commitEventWithKvs(
 								"CrashHandler",
 								(1),
 								cr.arg.getArg1(),
@@ -217,7 +217,7 @@ public class CrashHandler2 extends BaseComponent implements
 					return;
 				}
 				else if(daemonCaptureEnabled) {
-					if(runtime.getDebugConfig().isLogEnabled()) {
+					if(runtime.getDebugConfig().isDebugOrTestMode()) {
 						Logger.warn(1, "Thread: Uncaugh Exception",
 								"Ut has been captured, be sure to pay attention.");
 
@@ -403,7 +403,7 @@ public class CrashHandler2 extends BaseComponent implements
 						if (message.contains("com.ut") || 
 							message.contains("org.ut")) {
 							
-							runtime.getExecProxy().commitEvent(
+							runtime.getExecProxy().commitEventWithKvs(
 									"Page_CrashHandler",
 									(6001),
 									sMd5,

@@ -1,0 +1,5 @@
+package com.ut.module.data;
+
+public interface UploadCompleteListener {
+	void onServiceUploadCompleteCallback();
+}
