@@ -331,7 +331,8 @@ public class EventTracker extends BaseComponent {
 
 		}
 
-		if((CoreHub.appState().isScreenOff()) && (!CoreHub.appState().isBackground())){
+		// coming back from the background (or a screen switched off): the page comes from "Page_Background"
+		if(CoreHub.appState().isBackground()){
 			CoreHub.appState().setBackground(false);
 			trackPageEvent(opTime, CoreHub.pageState().getCurrentPage(), 2001, "Page_Background", arg2, (Object)null, keepValues);
 			if (StringUtils.isEmpty(CoreHub.pageState().getCurrentPage()))

@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.KeyEvent;
 
 import com.ixtato.activity.R;
 import com.ut.UT;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -81,25 +83,31 @@ public class UsageTrackingTest {
     }
 
     @Test
-    public void aPageAndItsEventReachTheCollectorWhenTheAppLeavesAndUninitIsHarmlessTwice() throws Exception {
+    public void theMainScreensPageAndEventReachTheCollectorWhenTheAppLeavesAndItsExitIsHarmless() throws Exception {
         server.put(COLLECTOR, null, "{\"success\":\"success\"}");
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        UT.Page.enter(activity);
-        UT.Ext.commitEvent(3, "search");
+        server.put(LiveActivityTest.PLAYBILL, LiveActivityTest.BACK0, LiveActivityTest.playbill(0, 1));
+        ActivityController<LiveActivity> screen = Robolectric.buildActivity(LiveActivity.class).setup();
+        LiveActivity live = screen.get();
+        live.findViewById(R.id.textview_title).performClick();
         toBackground();
-        UT.Page.leave(activity);
+        screen.pause();
         assertTrue(host.runUntil(() -> uploaded().size() == 1, 10000));
-        assertEquals("[Page_Activity||2001||-||-||-, Page_Activity||3||search||-||-, Page_Activity||2002||N||-||-, "
-                + "Page_Activity||1010||N||-||-]", traces(uploaded().get(0)).toString());
-        String query = server.requests().get(0).query;
+        assertEquals("[Page_LiveActivity||2001||-||-||-, Page_LiveActivity||8||calendar||-||-, "
+                + "Page_LiveActivity||2002||N||-||-, Page_LiveActivity||1010||N||-||-]", traces(uploaded().get(0)).toString());
+        String query = server.requests().stream().filter(r -> (r.host + r.path).equals(COLLECTOR)).findFirst().get().query;
         assertTrue(query, query.matches("ak=" + app.getString(R.string.ut_app_key) + "&av=.*&c=official&v=1.0&s=[0-9a-f]{32}&d=[0-9a-f]{32}&sv=2.0.0&p=Android&t=\\d+&u="));
 
-        UT.uninit();
-        UT.uninit();
-        UT.Page.enter(activity);
+        // back on the screen (from the background), then out with Back: the screen uninits twice, what follows is dropped
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
+        screen.resume();
+        live.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(live.isFinishing());
+        screen.pause().stop().destroy();
         UT.Ext.commitEvent(4, "load look back");
+        assertTrue(host.runUntil(() -> uploaded().size() == 2, 10000));
+        assertEquals("[Page_LiveActivity||2001||Page_Background||-||-, Page_LiveActivity||1009||-||-||-]", traces(uploaded().get(1)).toString());
         host.runUntil(() -> false, 1000);
-        assertEquals(1, uploaded().size());
+        assertEquals(2, uploaded().size());
     }
 
     @Test
