@@ -8,16 +8,22 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.ResolveInfo;
+import android.media.MediaPlayer;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /** Plays the Android host's part that Robolectric leaves to the test: it runs the services the app starts. */
@@ -25,6 +31,17 @@ public class AppHost {
     private static final long UP_TIME = 60000;
     private final Map<String, Service> services = new HashMap<>();
     private int startId;
+
+    /** A video stream of that length whose player, once playing, reports its picture size, as a device's does. */
+    public static void videoStream(String url, int lengthMs) {
+        ShadowMediaPlayer.MediaInfo media = new ShadowMediaPlayer.MediaInfo(lengthMs, 0);
+        Set<MediaPlayer> sized = new HashSet<>(); // Robolectric may run the event twice
+        media.scheduleEventAtOffset(10, (mp, shadow) -> {
+            if (sized.add(mp)) ReflectionHelpers.<MediaPlayer.OnVideoSizeChangedListener>getField(
+                    mp, "mOnVideoSizeChangedListener").onVideoSizeChanged(mp, 320, 240);
+        });
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), media);
+    }
 
     /** Serves the app's binds with this service, those made already and those to come. */
     public void serveBinds(Class<? extends Service> cls) throws Exception {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Fragment;
 import android.graphics.Bitmap;
-import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -28,16 +27,11 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 import java.util.stream.Collectors;
 
 import stubserver.HttpStub;
@@ -63,7 +57,6 @@ public class AdFragmentTest {
     HttpStub server;
     final AppHost host = new AppHost();
     final List<String> heard = new ArrayList<>();
-    final Set<MediaPlayer> sized = new HashSet<>();
     Activity activity;
     AdFragment ad;
 
@@ -77,11 +70,7 @@ public class AdFragmentTest {
             server.put("adconfig.example/call/" + n, null, "{\"url\":\"http://video.example/ad" + n + ".mp4\",\"duration\":\"" + (n.equals("1") ? "6" : "") + "\","
                     + "\"click\":\"http://www.ixtato.cn/ad" + n + "\",\"events\":[{\"type\":1,\"url\":\"http://adconfig.example/start/" + n
                     + "\"},{\"type\":-1,\"url\":\"http://adconfig.example/end/" + n + "\"}]}");
-            ShadowMediaPlayer.MediaInfo media = new ShadowMediaPlayer.MediaInfo(2000, 0);
-            // the stream tells its picture size once it plays (Robolectric may run the event twice)
-            media.scheduleEventAtOffset(10, (mp, shadow) -> { if (sized.add(mp)) ReflectionHelpers.<MediaPlayer.OnVideoSizeChangedListener>getField(
-                    mp, "mOnVideoSizeChangedListener").onVideoSizeChanged(mp, 320, 240); });
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://video.example/ad" + n + ".mp4"), media);
+            AppHost.videoStream("http://video.example/ad" + n + ".mp4", 2000);
         }
         host.runUntil(() -> true, 0);
     }

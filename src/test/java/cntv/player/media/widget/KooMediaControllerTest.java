@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -57,15 +56,7 @@ public class KooMediaControllerTest {
 
     @Test
     public void theOverlayPlaysPausesSeeksSetsTheVolumeAndHidesItself() throws Exception {
-        ShadowMediaPlayer.MediaInfo media = new ShadowMediaPlayer.MediaInfo(600000, 0);
-        boolean[] sized = {false};
-        // the stream tells its picture size once it plays
-        media.scheduleEventAtOffset(10, (mp, shadow) -> {
-            if (!sized[0]) ReflectionHelpers.<MediaPlayer.OnVideoSizeChangedListener>getField(
-                    mp, "mOnVideoSizeChangedListener").onVideoSizeChanged(mp, 320, 240);
-            sized[0] = true;
-        });
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VIDEO), media);
+        AppHost.videoStream(VIDEO, 600000);
         host.runUntil(() -> true, 0);
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
