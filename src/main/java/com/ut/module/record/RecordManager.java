@@ -23,29 +23,35 @@ import java.util.Map;
  */
 public class RecordManager {
 	private static final int PACKAGE_BYTES = 16 * 1024;
-	private static final Map<String, Object> locks = new HashMap<String, Object>();
+	private static final Map<String, Folder> folders = new HashMap<String, Folder>();
 	private final HardConfig hardConfig;
 	private final File dir;
-	private final Object lock;
+	/** Shared by the record managers of one folder: their lock, and the file being written. */
+	private final Folder lock;
+
+	private static class Folder {
+		File open;
+	}
 
 	public RecordManager(HardConfig hardConfig) {
 		this.hardConfig = hardConfig;
 		dir = hardConfig.getRecordDir();
-		synchronized (locks) {
-			if (!locks.containsKey(dir.getPath())) {
-				locks.put(dir.getPath(), new Object());
+		synchronized (folders) {
+			if (!folders.containsKey(dir.getPath())) {
+				folders.put(dir.getPath(), new Folder());
 			}
-			lock = locks.get(dir.getPath());
+			lock = folders.get(dir.getPath());
 		}
 	}
 
 	/** Adds a trace to the file being written; a file that a package took is closed and a new one begun. */
 	public void put(byte[] trace) {
 		synchronized (lock) {
-			dir.mkdirs();
-			File[] open = dir.listFiles((d, name) -> name.endsWith(".open"));
-			File file = open != null && open.length > 0 ? open[0] : new File(dir, System.currentTimeMillis() + "-" + System.nanoTime() + ".open");
-			try (FileOutputStream out = new FileOutputStream(file, true)) {
+			if (lock.open == null) {
+				dir.mkdirs();
+				lock.open = new File(dir, System.currentTimeMillis() + "-" + System.nanoTime() + ".open");
+			}
+			try (FileOutputStream out = new FileOutputStream(lock.open, true)) {
 				out.write(trace);
 				out.write('\n');
 			} catch (Exception e) {
@@ -56,10 +62,12 @@ public class RecordManager {
 
 	public RecordPackage getRecordPackage(boolean service, ArrayList<String> excludeHandlers) {
 		synchronized (lock) {
+			// the file being written, and any an earlier process left open
 			File[] open = dir.listFiles((d, name) -> name.endsWith(".open"));
 			for (int i = 0; open != null && i < open.length; i++) {
 				open[i].renameTo(new File(dir, open[i].getName().replace(".open", ".rec")));
 			}
+			lock.open = null;
 			String[] names = dir.list((d, name) -> name.endsWith(".rec"));
 			if (names == null) {
 				return null;
