@@ -228,6 +228,14 @@ public class LiveActivityTest {
         assertEquals(2, shown());
         assertEquals("广东VS北京", text(row(1), R.id.textview_vs));
         assertFalse(search.isShown());
+        // a second search, then an empty one: the guide comes back, not the first search's result
+        panel.getChildAt(0).performClick();
+        search.setText("VS");
+        search.onEditorAction(EditorInfo.IME_NULL);
+        assertEquals(4, shown());
+        panel.getChildAt(0).performClick();
+        search.onEditorAction(EditorInfo.IME_NULL);
+        assertEquals(4, shown());
     }
 
     @Test

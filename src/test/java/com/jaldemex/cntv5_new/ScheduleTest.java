@@ -150,6 +150,13 @@ public class ScheduleTest {
         assertEquals("3", text(cards.getChildAt(0), R.id.schedule_head_score_home));
         assertEquals("视频直播", text(cards.getChildAt(0), R.id.schedule_head_videotext));
         assertEquals("21:00", text(cards.getChildAt(1), R.id.schedule_head_furture_time));
+        // side by side, both on the screen
+        View first = cards.getChildAt(0), second = cards.getChildAt(1);
+        int[] at = new int[2];
+        second.getLocationOnScreen(at);
+        assertTrue(first.getWidth() > 0 && second.getWidth() > 0);
+        assertTrue(first.getRight() <= second.getLeft());
+        assertTrue(at[0] + second.getWidth() <= screen.getWindow().getDecorView().getWidth());
     }
 
     static BaseSchedule schedule(String status, String home, String visit, int hour) {

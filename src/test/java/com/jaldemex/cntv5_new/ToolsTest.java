@@ -141,6 +141,16 @@ public class ToolsTest {
         assertEquals("预约提醒", shadowOf(shown).getContentTitle().toString());
         assertEquals("http://video.example/cctv5.m3u8",
                 shadowOf(shown.contentIntent).getSavedIntent().getStringExtra("url"));
+        // a second reservation: each notification plays its own match's stream
+        server.put("mobile.sports.ixtato.cn/", "", "{\"url\":\"http://video.example/cctv5plus.m3u8\"}");
+        VideoInfoUT second = new VideoInfoUT("cctv5plus", null);
+        second.setName("英超:曼城VS利物浦");
+        app.sendBroadcast(new Intent(app, ReservationReceiver.class).putExtra("msg", second));
+        assertTrue(host.runUntil(() -> shadowOf(notifications).size() == 2, 5000));
+        assertEquals("http://video.example/cctv5.m3u8",
+                shadowOf(shown.contentIntent).getSavedIntent().getStringExtra("url"));
+        assertEquals("http://video.example/cctv5plus.m3u8", shadowOf(shadowOf(notifications)
+                .getNotification("cctv5plus".hashCode()).contentIntent).getSavedIntent().getStringExtra("url"));
 
         server.put("mobile.sports.ixtato.cn/", "", "{}");
         app.sendBroadcast(new Intent(app, ReservationReceiver.class).putExtra("msg", match));

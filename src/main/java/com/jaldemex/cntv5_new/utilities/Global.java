@@ -34,7 +34,7 @@ public class Global {
 		Intent play = VideoLoader.playerIntent(context, videoInfo.getUrl(), videoInfo.getName());
 		Notification notification = new Notification.Builder(context).setSmallIcon(R.drawable.ic_launcher)
 				.setContentTitle("预约提醒").setContentText("您预约的 \"" + videoInfo.getName() + "\" 开始直播了")
-				.setAutoCancel(true).setContentIntent(PendingIntent.getActivity(context, 0, play,
+				.setAutoCancel(true).setContentIntent(PendingIntent.getActivity(context, videoInfo.getVID().hashCode(), play,
 						PendingIntent.FLAG_UPDATE_CURRENT)).build();
 		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(videoInfo.getVID().hashCode(),
 				notification);

@@ -551,6 +551,7 @@ public class MedalRaceDisplay extends Activity{
 
 			popupWindow.dismiss();
 			popupWindow = null;
+			return;
 
 		} else {
 			// Popup width follows the selector button's current width, and height is 300dp

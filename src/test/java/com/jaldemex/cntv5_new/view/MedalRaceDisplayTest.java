@@ -1,6 +1,7 @@
 package com.jaldemex.cntv5_new.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,6 +134,9 @@ public class MedalRaceDisplayTest {
     @Test
     public void pickingASportListsItsRaces() throws Exception {
         server.put("2014sochi.ixtato.cn/data/item_course/196.xml", null, DAY_XML.replace("花样滑冰", "冰 壶"));
+        activity.findViewById(R.id.select_race_item).performClick();
+        activity.findViewById(R.id.select_race_item).performClick();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         activity.findViewById(R.id.select_race_item).performClick();
         ListView sports = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         View curling = sports.getAdapter().getView(1, null, sports);

@@ -197,8 +197,8 @@ public class LiveAdapter extends BaseAdapter implements
 	 * @param date
 	 */
 	public void setSearchDate(String date) {
+		if (itemList != searchedList) itemCacheList = itemList;
 		searchedList = new ArrayList<PlaybillEntityItem>();
-		itemCacheList = itemList;
 		if (allItemList != null) {
 			for (PlaybillEntityItem playbillEntityItem : allItemList) {
 				if (playbillEntityItem.getTitle().contains(date.toString())
