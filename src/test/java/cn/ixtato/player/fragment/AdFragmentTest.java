@@ -135,8 +135,15 @@ public class AdFragmentTest {
         assertTrue(host.runUntil(() -> heard.contains("done"), 15000));
         assertEquals("[start 500, section, start 500, done]", heard.toString());
         assertTrue(host.runUntil(() -> paths().contains("adconfig.example/end/2"), 5000));
-        assertEquals("[" + CONFIG + ", adconfig.example/call/1, adconfig.example/start/1, adconfig.example/end/1, "
-                + "adconfig.example/call/2, adconfig.example/start/2, adconfig.example/end/2]", paths().toString());
+        // each ad is asked for, started and ended in turn; the first one's end and the second one's call may cross
+        List<String> paths = paths();
+        assertEquals(CONFIG, paths.get(0));
+        assertEquals("[adconfig.example/call/1, adconfig.example/call/2, adconfig.example/end/1, adconfig.example/end/2, "
+                + "adconfig.example/start/1, adconfig.example/start/2]", paths.subList(1, paths.size()).stream().sorted()
+                .collect(Collectors.toList()).toString());
+        for (String n : new String[] {"1", "2"})
+            assertTrue(paths.toString(), paths.indexOf("adconfig.example/call/" + n) < paths.indexOf("adconfig.example/start/" + n)
+                    && paths.indexOf("adconfig.example/start/" + n) < paths.indexOf("adconfig.example/end/" + n));
         assertEquals("c=random", server.requests().get(1).query);
         assertTrue(ad.isRemoving() || !ad.isAdded());
     }
