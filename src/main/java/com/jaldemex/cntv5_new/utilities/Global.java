@@ -32,11 +32,11 @@ public class Global {
 	/** 预约的节目开始了: 通知, 点开即播放它的直播 */
 	public void PushAlarmNotification(Context context, VideoInfoUT videoInfo) {
 		Intent play = VideoLoader.playerIntent(context, videoInfo.getUrl(), videoInfo.getName());
+		int id = videoInfo.getVID().hashCode(); // the notification's id, also its intent's request code
 		Notification notification = new Notification.Builder(context).setSmallIcon(R.drawable.ic_launcher)
 				.setContentTitle("预约提醒").setContentText("您预约的 \"" + videoInfo.getName() + "\" 开始直播了")
-				.setAutoCancel(true).setContentIntent(PendingIntent.getActivity(context, videoInfo.getVID().hashCode(), play,
+				.setAutoCancel(true).setContentIntent(PendingIntent.getActivity(context, id, play,
 						PendingIntent.FLAG_UPDATE_CURRENT)).build();
-		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(videoInfo.getVID().hashCode(),
-				notification);
+		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(id, notification);
 	}
 }
