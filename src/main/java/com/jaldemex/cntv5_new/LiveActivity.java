@@ -661,7 +661,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 			UT.uninit();
 		}
 	}
-	return true;
+	return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 }
 
 	 private void hideTitleLayout(){
@@ -1094,7 +1094,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 						}
 						final UserAPI userAPI=new UserAPI("2.a");
 						
-						runOnUiThread(new Runnable() {
+						new Thread(new Runnable() { // the profile request goes over the network
 							@Override
 							public void run() {
 								try {
@@ -1116,7 +1116,12 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 										   if(!Util.isEmpty(msg)&&!Util.isEmpty(ret)){
 								    			if(msg.equalsIgnoreCase("ok")&&ret.equals("0")&&!Util.isEmpty(nick)){
 								    				tengxunWeiBoUtils.saveKey(LiveActivity.this, "tengxun_nick",nick);
-										            Toast.makeText(LiveActivity.this, "绑定成功", Toast.LENGTH_SHORT).show();
+										            runOnUiThread(new Runnable() {
+										                @Override
+										                public void run() {
+										                    Toast.makeText(LiveActivity.this, "绑定成功", Toast.LENGTH_SHORT).show();
+										                }
+										            });
 								    				handler.sendEmptyMessage(10);
 								    			}
 								    		}
@@ -1125,7 +1130,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 									e.printStackTrace();
 								}
 							}
-						});
+						}).start();
 						break;
 					default:
 						break;

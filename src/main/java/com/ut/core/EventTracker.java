@@ -47,12 +47,12 @@ public class EventTracker extends BaseComponent {
 	}
 	
 	public void updateGpsInfo(Date opTime, String pageKeyOrPageName, double longitude, double latitude, String... kvs) {
-		if(longitude < 0.0D) {
-			Logger.log(2, "UpdateGPSInfo", "Longitude not less than 0.");
+		if(longitude < -180.0D) {
+			Logger.log(2, "UpdateGPSInfo", "Longitude not less than -180.");
 			return;
 		}
-		if(latitude < 0.0D) {
-			Logger.log(2, "UpdateGPSInfo", "Latitude not less than 0.");
+		if(latitude < -90.0D) {
+			Logger.log(2, "UpdateGPSInfo", "Latitude not less than -90.");
 			return;
 		}
 		if((StringUtils.isEmpty(pageKeyOrPageName)) || (pageKeyOrPageName.equals("-"))) {

@@ -110,6 +110,7 @@ public class TraceRecorder extends BaseComponent {
 		String simpleTraceInfo = buildTraceString(deeplink, page,
 				eventID, durationMS, arg2, arg3, keyValues);
 		String fullTraceInfo = buildTimeHeader(operTime, simpleTraceInfo);
+		String traceKey = simpleTraceInfo.substring(0, simpleTraceInfo.lastIndexOf("dep=")); // without the sequence and index
 
 		if (lastTraceTime == 0) {
 			lastTraceTime = operTime.getTime();
@@ -118,7 +119,7 @@ public class TraceRecorder extends BaseComponent {
 		//丢弃重复的事件
 		if ((lastTraceTime > 0)
 				&& (operTime.getTime() - lastTraceTime < 100)
-				&& (lastTraceKey.equals(simpleTraceInfo))) {
+				&& (lastTraceKey.equals(traceKey))) {
 			if (appRuntime.getSdkConfig().isLogFriendly()) {
 				Logger.log(1, "TraceContent(X)", TraceFormatter.toFriendlyString(fullTraceInfo));
 			} else {
@@ -139,7 +140,7 @@ public class TraceRecorder extends BaseComponent {
 					}
 				}
 			}
-			lastTraceKey = simpleTraceInfo;
+			lastTraceKey = traceKey;
 			lastTraceTime = operTime.getTime();
 		}
 	}

@@ -9,7 +9,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.pelvania.c2u.bean.MessageRouting.Message;
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+
+import com.pelvania.c2u.bean.MessageRouting.MessageCMD;
+import com.pelvania.c2u.service.PushService;
+import com.pelvania.c2u.util.CommonUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +38,29 @@ public class PushMessageTest extends PushTestBase {
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals("com.jaldemex.cntv5_new.SplashActivity", tap.getComponent().getClassName());
         host.runUntil(() -> false, 1000);
-        assertEquals(1, shadowOf(app).getBroadcastIntents().stream()
-                .filter(i -> "com.ixtato.activity.MESSAGE".equals(i.getAction())).count());
+        assertEquals(1, messages());
+
+        // a service stopped and then resumed listens again
+        long inits = count(MessageCMD.HEARTBEAT_INIT);
+        app.startService(new Intent("com.pelvania.c2u.intent.STOP_PUSH_SERVICE").setClass(app, PushService.class)
+                .putExtra("com.pelvania.c2u.data.PUSH_SERVICE_CAUSE", "test"));
+        app.startService(new Intent("com.pelvania.c2u.intent.RESUME_PUSH_SERVICE").setClass(app, PushService.class));
+        assertTrue(host.runUntil(() -> count(MessageCMD.HEARTBEAT_INIT) > inits, 20000));
+        server.push("u2", PushStub.CLIENT_ID + ".ixtatosports@x", body);
+        assertTrue(host.runUntil(() -> messages() == 2, 20000));
+
+        // a frame's integer may come in pieces
+        InputStream oneByteAtATime = new ByteArrayInputStream(new byte[] {0, 0, 1, 2}) {
+            @Override
+            public synchronized int read(byte[] b, int off, int len) {
+                return super.read(b, off, Math.min(len, 1));
+            }
+        };
+        assertEquals(258, CommonUtils.readInteger(oneByteAtATime));
+    }
+
+    private long messages() {
+        return shadowOf(app).getBroadcastIntents().stream()
+                .filter(i -> "com.ixtato.activity.MESSAGE".equals(i.getAction())).count();
     }
 }

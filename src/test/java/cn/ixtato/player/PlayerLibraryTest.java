@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -70,13 +71,19 @@ public class PlayerLibraryTest {
     }
 
     @Test
-    public void theTimeShiftViewsDrawTheRulerTheProgrammesAndTheModes() {
+    public void theTimeShiftViewsDrawTheRulerTheProgrammesAndTheModes() throws Exception {
         android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         TimeShiftParams params = new TimeShiftParams(new HorizontalScrollView(activity));
         long begin = System.currentTimeMillis() / 1000 / 86400 * 86400 * 1000;
         RulerView ruler = new RulerView(activity, 24 * 3600 / params.dpToDate, begin, params);
         Bitmap bitmap = Bitmap.createBitmap(24 * 3600 / params.dpToDate, 80, Bitmap.Config.ARGB_8888);
         ruler.draw(new Canvas(bitmap));
+        // the ruler redraws itself while it is on the screen
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        content.addView(ruler);
+        assertTrue(host.runUntil(() -> rulerThreads() == 1, 2000));
+        content.removeView(ruler);
+        assertTrue(host.runUntil(() -> rulerThreads() == 0, 2000));
 
         long start = begin / 1000;
         LiveEpg day = new LiveEpg(Arrays.asList(new LiveEpg.Program("体育新闻", start + 3600, start + 7200, "01:00"),
@@ -89,10 +96,17 @@ public class PlayerLibraryTest {
         assertEquals("01:00 体育新闻", ((TextView) strip.getChildAt(1)).getText().toString());
         assertEquals(3600 / params.dpToDate, strip.getChildAt(0).getLayoutParams().width);
         assertEquals(2 * 3600 / params.dpToDate, strip.getChildAt(3).getLayoutParams().width);
+        new TimeShiftEPG(activity, strip).create(Collections.emptyMap(), params, begin, begin + 6 * 3600 * 1000, null);
+        assertEquals(0, strip.getChildCount()); // no guide for the day
 
         ListView modes = new ListView(activity);
         modes.setAdapter(new PlayModeAdaper(activity, Arrays.asList(new PlayMode("高清"), new PlayMode("标清")),
                 activity.getResources().getIdentifier("player_mode_item_view", "layout", activity.getPackageName())));
         assertEquals("标清", ((TextView) modes.getAdapter().getView(1, null, modes)).getText().toString());
+    }
+
+    static long rulerThreads() {
+        return Thread.getAllStackTraces().values().stream().filter(s -> Arrays.stream(s)
+                .anyMatch(f -> f.getClassName().equals(RulerView.class.getName()) && f.getMethodName().equals("run"))).count();
     }
 }

@@ -115,6 +115,7 @@ public class UsageTrackingTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         UT.Page.enter(activity);
         UT.Ext.commitEvent(5, "search");
+        UT.Ext.commitEvent(5, "search"); // a repeat at once is dropped
         host.runUntil(() -> false, 500);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         assertTrue(host.runUntil(() -> uploaded().size() == 2 && uploadDone(), 10000)); // tried, and tried again

@@ -19,7 +19,7 @@ public class AdUrls implements Serializable {
 	private String vodAdPauseUrl;
 	private String liveAdPauseUrl;
 
-	public class Url {
+	public class Url implements Serializable {
 		private String url;
 
 		public Url() {

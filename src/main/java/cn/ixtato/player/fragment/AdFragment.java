@@ -512,7 +512,7 @@ public class AdFragment extends BaseFragment {
                     if (mAdListener != null) {
                         mAdListener.onAdPhotoClose();
                     }
-                } else if (id == R.id.iv_photo_ad) {
+                } else if (id == R.id.iv_photo_ad && !TextUtils.isEmpty(adInfo.getClick())) {
                     Intent mIntent = new Intent("android.intent.action.VIEW");
                     mIntent.setData(Uri.parse(adInfo.getClick()));
                     startActivity(mIntent);
@@ -523,7 +523,7 @@ public class AdFragment extends BaseFragment {
         mOnVideoClickListener = new IMediaPlayer.OnVideoClickListener() {
             @Override
             public void onVideoClick() {
-                if (isAdStartPlaying) {
+                if (isAdStartPlaying && !TextUtils.isEmpty(adInfo.getClick())) {
                     Intent mIntent = new Intent("android.intent.action.VIEW");
                     mIntent.setData(Uri.parse(adInfo.getClick()));
                     startActivity(mIntent);

@@ -84,7 +84,7 @@ class DataSender {
 		dataBuilder.append("p=" + encodeUrl(videoResult.getPlayID()));
 		dataBuilder.append("&");
 
-		if(videoResult.getCmd() == "vopl"){
+		if("vopl".equals(videoResult.getCmd())){
 			String cvcsString = GetCVCSSendingFormat(videoResult);
 			if(cvcsString.length() > 200)
 				cvcsCheck = true;
@@ -93,7 +93,7 @@ class DataSender {
 			dataBuilder.append("vr=" + encodeUrl(String.valueOf(GetViewedRate(videoResult))));
 			dataBuilder.append("&");
 		}
-		else if(videoResult.getCmd() == "sfpl"){
+		else if("sfpl".equals(videoResult.getCmd())){
 			String cvcsString = GetCVCSSendingFormat(videoResult);
 			if(cvcsString.length() > 200)
 				cvcsCheck = true;
@@ -520,7 +520,7 @@ class DataSender {
 			return "0~0";
 		
 		int beginIndex;
-		if(videoResult.getCmd() == "vopl")
+		if("vopl".equals(videoResult.getCmd()))
 		{
 			beginIndex = 0;
 		} else {
@@ -531,7 +531,7 @@ class DataSender {
 		int maxSeconds = _cvcsViewCount.length;
 		
 		int forBegin = 0;
-		if(videoResult.getCmd() == "sfpl"){			
+		if("sfpl".equals(videoResult.getCmd())){			
 			//skip leading clips that were not viewed
 			while(forBegin < length && cvcsArray[forBegin].getViewCount() <= 0)
 			{

@@ -87,7 +87,7 @@ class GeneralStatisticsVideoResult {
 		_errors = new HashMap<String, Integer>();
 		ownedAdvs = new ArrayList<AdvStatusInfo>();
 		_cmd = cmd;
-		if (_cmd == "sfpl") {
+		if ("sfpl".equals(_cmd)) {
 			_clipLength = 60;
 		}
 		_stopWatch=new StopWatch();
@@ -97,7 +97,7 @@ class GeneralStatisticsVideoResult {
 	public AdvStatusInfo getAdvStatusInfo(String advPlayID) {
 		if (this.ownedAdvs != null) {
 			for (AdvStatusInfo advStatusInfo : this.ownedAdvs) {
-				if (advStatusInfo.advPlayID == advPlayID) {
+				if (advStatusInfo.advPlayID.equals(advPlayID)) {
 					return advStatusInfo;
 				}
 			}
@@ -108,9 +108,9 @@ class GeneralStatisticsVideoResult {
 	// 根据播放的秒数，获取放在哪个数值范围内
 	public ClipView GetClipViewByPosition(double currentTime) {
 		ClipView cpview = null;
-		if (_cmd == "lvpl") {
+		if ("lvpl".equals(_cmd)) {
 			cpview = null;
-		} else if (_cmd == "vopl") {
+		} else if ("vopl".equals(_cmd)) {
 			int nowflag = (int) Math.floor(currentTime / _clipLength);
 
 			if (nowflag < 0 || nowflag > _clipViews.length) {
@@ -130,7 +130,7 @@ class GeneralStatisticsVideoResult {
 					cpview = this._clipViews[nowflag];
 				}
 			}
-		} else if (_cmd == "sfpl") {
+		} else if ("sfpl".equals(_cmd)) {
 			int nowflag = (int) Math.floor(currentTime / _clipLength);
 			int shiftFlag = nowflag - this.clipViewBegin;
 			if (shiftFlag >= 0 && shiftFlag < this._clipViews.length)
@@ -143,6 +143,9 @@ class GeneralStatisticsVideoResult {
 						&& i - shiftIndex < this._clipViews.length; ++i) {
 					newClipViews[i] = this._clipViews[i - shiftIndex];
 				}
+				for (int i = 0; i < shiftIndex; ++i) {
+					newClipViews[i] = new ClipView(i);
+				}
 
 				this._clipViews = newClipViews;
 				this.clipViewBegin = nowflag;
@@ -154,6 +157,9 @@ class GeneralStatisticsVideoResult {
 
 					for (int i = 0; i < this._clipViews.length; ++i) {
 						newClipViews[i] = this._clipViews[i];
+					}
+					for (int i = this._clipViews.length; i < numToLeng; ++i) {
+						newClipViews[i] = new ClipView(i);
 					}
 
 					this._clipViews = newClipViews;
@@ -405,9 +411,9 @@ class GeneralStatisticsVideoResult {
 	}
 
 	public void createClipViews() {
-		if (_cmd == "lvpl")
+		if ("lvpl".equals(_cmd))
 			return;
-		else if (_cmd == "vopl") {
+		else if ("vopl".equals(_cmd)) {
 			double videoDuration = ((VodMetaInfo) this._metaData).videoDuration;
 			if (this._clipViews == null) {
 				if (videoDuration < 0.1)
@@ -431,7 +437,7 @@ class GeneralStatisticsVideoResult {
 
 				this._clipViews = clipViews;
 			}
-		} else if (_cmd == "sfpl") {
+		} else if ("sfpl".equals(_cmd)) {
 			int shiftSegNumber = 30;
 			ClipView[] clipViews = new ClipView[shiftSegNumber];
 			for (int i = 0; i < clipViews.length; ++i) {

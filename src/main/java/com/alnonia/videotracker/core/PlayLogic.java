@@ -210,11 +210,11 @@ public class PlayLogic {
 	{
         if (_infoProvider!=null)
         {
-            if (_playCmd == "vopl" || _playCmd == "adpl")
+            if ("vopl".equals(_playCmd) || "adpl".equals(_playCmd))
             {
                 return  ((IVodInfoProvider) _infoProvider).getPosition();
             }
-            else if (_playCmd == "sfpl")
+            else if ("sfpl".equals(_playCmd))
             {
                 Date posDate = ((IShiftInfoProvider) _infoProvider).getPosition();
                 return posDate.getHours()*3600+posDate.getMinutes()*60+posDate.getSeconds();
@@ -239,7 +239,7 @@ public class PlayLogic {
 	 */
 	public double getTotalTime()
 	{
-		return _playCmd == "vopl" || _playCmd == "adpl"
+		return "vopl".equals(_playCmd) || "adpl".equals(_playCmd)
 			? ((VodMetaInfo)_metaData).videoDuration
 			: -1.0;
 	}
@@ -249,7 +249,7 @@ public class PlayLogic {
 	 */
 	public Date getVideoDate()
 	{
-		if (_playCmd == "sfpl")
+		if ("sfpl".equals(_playCmd))
 		{
 			Date d = ((IShiftInfoProvider)_infoProvider).getPosition();
 			return new Date(d.getYear(), d.getMonth(), d.getDate());
@@ -277,7 +277,7 @@ public class PlayLogic {
 		_metaData = metaInfo;
 		_videoResult.setMetaData(_metaData);
 		
-		if (_playCmd == "vopl" || _playCmd == "sfpl")
+		if ("vopl".equals(_playCmd) || "sfpl".equals(_playCmd))
         {
             _videoResult.createClipViews();
         }
@@ -418,7 +418,7 @@ public class PlayLogic {
             TrackerLog.i("Info", "使用Loading的数据发送间隔");
             TrackerLog.d("Debug", "使用Loading的数据发送间隔");
         }
-        else if (_playCmd == "vopl") // 点播情况
+        else if ("vopl".equals(_playCmd)) // 点播情况
         {
             int videoTotalTime = (int)((VodMetaInfo)this._videoResult.getMetaData()).videoDuration;
             TrackerLog.i("Info", "VodMetaInfo.videoDuration = " + videoTotalTime);
@@ -514,7 +514,7 @@ public class PlayLogic {
                     DataSendingTimer_AscendTick();
                 }
             };
-            _dataSendingTimer.schedule(_dataSendingTimerTask, 0, _currentInterval); 
+            _dataSendingTimer.schedule(_dataSendingTimerTask, _currentInterval, _currentInterval); 
             _currentInterval *= 2;
         }
         else
@@ -525,7 +525,7 @@ public class PlayLogic {
                     DataSendingTimer_Tick();
                 }
             };
-            _dataSendingTimer.schedule(_dataSendingTimerTask, 0, _targetInterval); 
+            _dataSendingTimer.schedule(_dataSendingTimerTask, _targetInterval, _targetInterval); 
         }
 	}
 	/*
@@ -574,7 +574,7 @@ public class PlayLogic {
                     _previousSendGeneralStatisticsTime = currentTime;            
                     this.postLogData();
                     // 判定是否是AdInmovie的状况,如果是则直接执行AdInfo发送，不进行直播和bounce的判定
-                    if (_playCmd == "adpl") 
+                    if ("adpl".equals(_playCmd)) 
                     {                    	
                         DataSender dataSender = new DataSender(this._previousData);    
                         _previousData = dataSender.SendAdInfo( this._videoResult , this._isSuccessfullyEnd);
@@ -584,15 +584,15 @@ public class PlayLogic {
                     	// 进行bounce的判定
                     	BounceInfoProvider bounceInfoProvider = new BounceInfoProvider();
                     	Boolean isBounce = true;
-                        if (_playCmd == "vopl")
+                        if ("vopl".equals(_playCmd))
                         {
                             isBounce = bounceInfoProvider.getVodVideoIsBounce(this._videoResult.getClipViews(), this._videoResult.getPlayingTime());
                         }
-                        else if (_playCmd == "lvpl")
+                        else if ("lvpl".equals(_playCmd))
                         {
                             isBounce = bounceInfoProvider.getLiveVideoIsBounce(this._videoResult.getPlayingTime());
                         }
-                        else if (_playCmd == "sfpl")
+                        else if ("sfpl".equals(_playCmd))
                         {
                             isBounce = bounceInfoProvider.getShiftVideoIsBounce(this._videoResult.getPlayingTime());
                         }

@@ -90,6 +90,8 @@ public class ScheduleHeadAdapter extends BaseAdapter {
 					.findViewById(R.id.schedule_head_videotext);
 			viewHolder.timeText = (TextView) convertView
 					.findViewById(R.id.schedule_head_furture_time);
+			viewHolder.headTime = (TextView) convertView
+					.findViewById(R.id.schedule_head_score_mid);
 			viewHolder.nowBroad = (TextView) convertView
 					.findViewById(R.id.schedule_head_state);
 			viewHolder.midBottom = (ImageView) convertView
@@ -168,13 +170,14 @@ public class ScheduleHeadAdapter extends BaseAdapter {
 		} else {
 			tv.setText("视频集锦");
 		}
+		final String rowVid = vid; // this row's video, not the last row bound
 		tv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (bs.getMatchStatus().equals("正在直播")) {
-					mVideoLoader.loadVideo(vid, "", "", true);
+					mVideoLoader.loadVideo(rowVid, "", "", true);
 				} else {
-					mVideoLoader.loadVideo(vid, "", "", false);
+					mVideoLoader.loadVideo(rowVid, "", "", false);
 				}
 			}
 		});

@@ -160,6 +160,8 @@ public class ScheduleMatchAdapter extends BaseAdapter {
 				|| mMatchs.get(position).getMatchStatus().equals("正在直播")) {
 			holder.videoText.setBackgroundResource(R.drawable.online_noxinhao);
 			holder.videoText.setText("");
+			holder.videoText.setVisibility(View.VISIBLE);
+			holder.videoText.setOnClickListener(null); // a reused row keeps no other match's video
 			holder.nowLayout.setVisibility(View.VISIBLE);
 			holder.furtLayout.setVisibility(View.INVISIBLE);
 			holder.homeScore.setText(mMatchs.get(position).getHomeOutcomeScore());

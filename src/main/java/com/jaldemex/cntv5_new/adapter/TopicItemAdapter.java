@@ -105,6 +105,8 @@ public class TopicItemAdapter extends BaseAdapter{
 				}
 			});
         	
+        } else {
+            holder.imgView.setImageDrawable(null); // a reused row shows no other item's picture
         }
 
         return convertView;
@@ -119,6 +121,7 @@ public class TopicItemAdapter extends BaseAdapter{
     }
     
     private void choseImage(ImageView image,int i){
+    	image.setVisibility(View.VISIBLE);
     	switch(i){
     	case 1:image.setVisibility(View.INVISIBLE);break;
 		case 2:image.setBackgroundResource(R.drawable.icon_video);break;

@@ -231,4 +231,19 @@ public class EPGItem implements Serializable, Parcelable {
         out.writeString(channel);
     }
 
+    public static final Creator<EPGItem> CREATOR = new Creator<EPGItem>() {
+        @Override
+        public EPGItem createFromParcel(Parcel in) {
+            // read in the order writeToParcel writes, which is the constructor's
+            return new EPGItem(in.readString(), in.readString(), in.readString(), in.readString(), in.readString(),
+                    in.readString(), in.readString(), in.readString(), in.readString(), in.readString(),
+                    in.readString(), in.readString(), in.readString(), in.readString());
+        }
+
+        @Override
+        public EPGItem[] newArray(int size) {
+            return new EPGItem[size];
+        }
+    };
+
 }

@@ -58,11 +58,13 @@ public class Logo implements Serializable {
     }
 
     public String getPathByWidth(int width) {
-        return getFitPath(true, width).getPath();
+        PathMap fit = getFitPath(true, width);
+        return fit != null ? fit.getPath() : null; // no paths, no fit
     }
 
     public String getPathByHeight(int height) {
-        return getFitPath(false, height).getPath();
+        PathMap fit = getFitPath(false, height);
+        return fit != null ? fit.getPath() : null;
     }
 
     public Integer getHeightByPath(String path) {

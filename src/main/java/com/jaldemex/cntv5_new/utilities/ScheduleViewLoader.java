@@ -440,7 +440,7 @@ public class ScheduleViewLoader extends ScrollContentLoader {
 		@Override
 		public void handleMessage(Message msg) {
 			Object object = this.mReference.get();
-			if (msg != null) {
+			if (object != null) {
 				((ScheduleViewLoader) object).handleMessage(msg);
 			}
 		}

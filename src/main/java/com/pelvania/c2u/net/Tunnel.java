@@ -90,6 +90,9 @@ public class Tunnel {
                 // 读取响应http响应头信息；
                 byte[] bytResponse = new byte[1024];// 存储http响应头信息的缓冲器
                 int bytCount = socketIn.read(bytResponse, 0, bytResponse.length);
+                if (bytCount < 0) {
+                    throw new IOException("Wap proxy closed the connection");
+                }
                 String httpResponse = new String(bytResponse, 0, bytCount);
                 LogUtil.i(TAG, "Wap Proxy Http response --> " + httpResponse);
 
@@ -177,7 +180,7 @@ public class Tunnel {
             while (offset < buffer.length) {
                 numRead = socketIn.read(buffer, offset, buffer.length - offset);
                 if (numRead < 0) {
-                    break;
+                    throw new IOException("Tunnel::read$end of stream");
                 }
                 offset += numRead;
             }

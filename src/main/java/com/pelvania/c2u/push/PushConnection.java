@@ -194,7 +194,7 @@ public class PushConnection {
 				ReceiveMessages receiveMessages = new ReceiveMessages(msgUUID,
 						aid, cid, msgBody.getContent().toByteArray(), time);
 				CacheMessageQueue.getInstance().add(receiveMessages);
-				if (!cursor.moveToFirst()) {
+				if (cursor == null || !cursor.moveToFirst()) {
 					// add receiver entity to DB
 					db.receiverMessage(msgUUID, msgBody.getDate());
 					// send to APP through push listener
@@ -215,7 +215,8 @@ public class PushConnection {
 								msgBody.getContent().toByteArray());
 					}
 				}
-				cursor.close();
+				if (cursor != null)
+					cursor.close();
 				db.close();
 				ParametersSyncReceiver.sendParameters();
 				LogUtil.i(TAG, "First send ACK for msg id :[" + msgUUID

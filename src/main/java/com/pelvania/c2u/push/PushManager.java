@@ -97,7 +97,10 @@ public class PushManager {
 	public void resume() {
 		lock.lock();
 		try {
-			resumeConnection();
+			if (started)
+				resumeConnection();
+			else
+				startConnection();
 			started = true;
 			paused = false;
 			startWakeupProcess();

@@ -119,6 +119,6 @@ public class ParametersSyncReceiver extends BroadcastReceiver {
         bundle.putString("last_version", PreferenceUtil.getLastVersion());
         bundle.putInt("heart_beat_interval", PreferenceUtil.getLastHBInterval());
         intent.putExtras(bundle);
-        PushEngine.context.sendBroadcast(intent);
+        PushEngine.context.sendBroadcast(intent, "com.pelvania.c2u.permission.C2D_MESSAGE");
     }
 }

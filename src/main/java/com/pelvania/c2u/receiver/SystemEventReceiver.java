@@ -65,7 +65,7 @@ public class SystemEventReceiver extends BroadcastReceiver {
                             // 有其他网络或当前为彩信网络时不处理
                             if (otherNetworkInfo != null || (currentNetworkInfo != null && currentNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE_MMS)) {
                                 // do nothing
-                            } else if (currentNetworkInfo.isConnected()) {
+                            } else if (currentNetworkInfo != null ? currentNetworkInfo.isConnected() : !isNoConnectivity) {
                                 // start realtime service
                                 executeStart(localTag, true, "new data network");
                             } else {

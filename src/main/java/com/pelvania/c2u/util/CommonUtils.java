@@ -1,6 +1,7 @@
 package com.pelvania.c2u.util;
 
 import java.io.IOException;
+import java.io.DataInputStream;
 import java.io.InputStream;
 import java.util.UUID;
 
@@ -38,6 +39,7 @@ public class CommonUtils {
         if (-1 == nRead) {
             throw new IOException("CommonUtils::readInteger$trigger");
         }
+        new DataInputStream(input).readFully(temp, nRead, 4 - nRead);
         return byteArray2Int(temp);
     }
 

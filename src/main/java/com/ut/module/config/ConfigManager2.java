@@ -175,6 +175,8 @@ public class ConfigManager2 extends BaseComponent
 							}
 							
 							applyConfigurations(jData);
+							notifyResponse(bodyString);
+							return;
 						}            
 					}catch (JSONException e) 
 					{

@@ -176,7 +176,7 @@ public final class UtCookieHelper extends BaseComponent{
 			try {
 			String[] allCookies = allCookie.split(";");
 			for (int i = 0; i < allCookies.length; i++) {
-				if(allCookies[i].startsWith("utkey=")){
+				if(allCookies[i].trim().startsWith("utkey=")){
 					oldCookie = allCookies[i].trim();
 					break;
 				}

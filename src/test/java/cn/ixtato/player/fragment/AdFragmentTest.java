@@ -2,6 +2,7 @@ package cn.ixtato.player.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -165,12 +166,15 @@ public class AdFragmentTest {
 
         // the next ad starts from the cached config while it is fetched again; a failed fetch leaves it be
         server.put(CONFIG, null, "");
+        server.put("adconfig.example/pause", null, "{\"url\":\"http://img.example/ad.png\"}");
         heard.clear();
         show(501);
         assertTrue(host.runUntil(() -> heard.contains("photo true"), 10000));
         host.runUntil(() -> false, 500);
         assertEquals("[start 501, photo true]", heard.toString());
         assertNotNull(ad.getView());
+        ad.getView().findViewById(R.id.iv_photo_ad).performClick(); // an ad without a link opens nothing
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

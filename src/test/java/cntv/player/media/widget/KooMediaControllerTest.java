@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -104,6 +105,11 @@ public class KooMediaControllerTest {
         assertEquals(R.drawable.player_play, shadowOf(((android.widget.ImageButton) playPause).getDrawable()).getCreatedFromResId());
         playPause.performClick();
         assertTrue(video.isPlaying());
+        // the play/pause key, pressed and let go once, pauses
+        controller.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
+        controller.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
+        assertFalse(video.isPlaying());
+        playPause.performClick();
 
         SeekBar bar = controller.findViewById(R.id.sb_player_seekbar);
         SeekBar.OnSeekBarChangeListener seek = shadowOf(bar).getOnSeekBarChangeListener();

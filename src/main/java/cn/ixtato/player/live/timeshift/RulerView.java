@@ -21,6 +21,7 @@ public class RulerView extends View implements Runnable {
 	private TimeShiftParams rParams;
 	private LinearLayout.LayoutParams rulerLayoutParams;
 	private long beginTime;
+	private Thread redrawThread;
 
 	public RulerView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -46,7 +47,15 @@ public class RulerView extends View implements Runnable {
 
 		setDrawingCacheBackgroundColor(Color.RED);
 		bitmapPaint = new Paint();
-		new Thread(this).start();
+		redrawThread = new Thread(this);
+		redrawThread.start();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (redrawThread != null)
+			redrawThread.interrupt();
 	}
 	
 	@Override

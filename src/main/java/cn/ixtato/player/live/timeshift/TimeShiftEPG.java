@@ -12,6 +12,7 @@ import cn.ixtato.player.R;
 import cn.ixtato.player.entity.LiveEpg;
 import cn.ixtato.player.util.DateUtil;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -76,7 +77,7 @@ public class TimeShiftEPG {
 			String title;
 			long start, end, duration, differ;
 			String showTime;
-			List<LiveEpg.Program> programs = epgs.getProgram();
+			List<LiveEpg.Program> programs = epgs != null ? epgs.getProgram() : Collections.<LiveEpg.Program>emptyList();
 
 			for (int i = 0; i < programs.size(); i++) {
 				LiveEpg.Program bean = programs.get(i);

@@ -194,8 +194,8 @@ public class HardwareProvider {
 		try {
 			LocationManager locationManager = (LocationManager) activity
 					.getSystemService(Context.LOCATION_SERVICE);
-			locationManager.getProvider(LocationManager.GPS_PROVIDER);
-			if (locationManager == null) {
+			if (locationManager == null
+					|| locationManager.getProvider(LocationManager.GPS_PROVIDER) == null) {
 				return Constant.FALSE;
 			}
 		} catch (Exception e) {

@@ -129,7 +129,7 @@ public class DispatchQueue<T> {
 				}
 				if (canDispatch) {
 					while (!queue.isEmpty()) {
-						T object = queue.poll();
+						T object = queue.peek();
 						if (object != null) {
 							current = object;
 							listener.onDispatch(object);
@@ -143,7 +143,7 @@ public class DispatchQueue<T> {
 
 			// 退出前分发剩余的对象
 			while (!queue.isEmpty()) {
-				T object = queue.poll();
+				T object = queue.peek();
 				if (object != null) {
 					current = object;
 					listener.onDispatch(object);
