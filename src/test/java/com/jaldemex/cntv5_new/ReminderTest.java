@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.ixtato.activity.R;
 import com.renleno.live.android.database.DBHelper;
 import com.renleno.live.android.entity.PlaybillEntityItem;
+import com.renleno.live.android.service.AlarmService;
 import com.renleno.live.android.ui.activity.AlarmNotifyActivity;
 import com.renleno.live.android.ui.activity.WXEntryDeteilActivity;
 import com.renleno.live.android.ui.activity.WebViewActivity;
@@ -131,6 +132,9 @@ public class ReminderTest {
         alarms().peekNextScheduledAlarm().operation.send();
         assertTrue(host.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 5000));
         assertEquals(AlarmNotifyActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // the system restarts the service without its intent: nothing is reminded of
+        Robolectric.buildService(AlarmService.class).create().get().onStartCommand(null, 0, 1);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

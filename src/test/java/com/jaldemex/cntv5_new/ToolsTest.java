@@ -48,6 +48,8 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import stubserver.HttpStub;
 import testhost.AppHost;
@@ -168,6 +170,8 @@ public class ToolsTest {
     @SuppressWarnings("unchecked")
     @Test
     public void theEpgMarksLookBackLiveAndReservationByTime() {
+        TimeZone zone = TimeZone.getDefault(); // midday here, so that two hours either way stay in the day
+        TimeZone.setDefault(new SimpleTimeZone((int) (12 * 3600000L - System.currentTimeMillis() % 86400000L), "midday"));
         Date today = new Date();
         ArrayList<EPGItem> items = new ArrayList<>();
         Calendar c = Calendar.getInstance();
@@ -197,5 +201,6 @@ public class ToolsTest {
         lastMonth.add(Calendar.MONTH, -1);
         View other = new EPGAdapter(app, items, lastMonth.getTime()).getView(0, null, parent);
         assertEquals("TV-Reservation", ((Map<String, Object>) other.findViewById(R.id.tv_title).getTag()).get("type"));
+        TimeZone.setDefault(zone);
     }
 }

@@ -113,7 +113,7 @@ public class Ewall2Data implements Parcelable{
 	};
 	
 	private String setEwall2Params(String url){
-		if( url == null){
+		if( url == null || url.length() == 0){ // a missing key stays empty, so needRequest asks again
 			url = "";
 		}else if(!url.contains("?")){
 			url += "?pagemode=1&mmusdk=1";

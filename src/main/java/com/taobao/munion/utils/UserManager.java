@@ -79,8 +79,8 @@ public class UserManager {
 						MunionConfigManager.getInstance().getContext());
 				String[] cookies = cookieString.split(";");
 				for (int i = 0; i < cookies.length; i++) {
-					String item = cookies[i];
-					String[] data = item.split("=");
+					String item = cookies[i].trim();
+					String[] data = item.split("=", 2);
 					if (data.length > 1) {
 						if (data[0] != null && data[0].contains("_w_tb_nick")) {
 							Bundle bundle = new Bundle();
@@ -120,8 +120,8 @@ public class UserManager {
 					MunionConfigManager.getInstance().getContext());
 			String[] cookies = cookieString.split(";");
 			for (int i = 0; i < cookies.length; i++) {
-				String item = cookies[i];
-				String[] data = item.split("=");
+				String item = cookies[i].trim(); // cookies are split by "; "
+				String[] data = item.split("=", 2); // a value may hold '='
 				if (data.length > 1) {
 					if (data[0] != null && data[0].contains("_w_tb_nick")) {
 						Bundle bundle = new Bundle();

@@ -172,7 +172,7 @@ public class LiveAdapter extends BaseAdapter implements
 			String id = itemList.get(n).getId();
 			if (id.equals(item.getId())) {
 				// 用新数据替换缓存中的该项
-				if (itemCacheList != null && itemCacheList.size() > 0) {
+				if (itemCacheList != null && itemCacheList != itemList && itemCacheList.size() > 0) { // a shared list loses it below
 					itemCacheList.remove(itemList.get(n));
 					itemCacheList.add(item);
 				}

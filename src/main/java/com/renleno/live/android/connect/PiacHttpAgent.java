@@ -109,7 +109,7 @@ public class PiacHttpAgent {
 				con.setReadTimeout(6 * 1000);
 				con.setConnectTimeout(6 * 1000);
 				con.setDoInput(true);
-				con.setDoOutput(true);
+				con.setDoOutput(false); // output would turn the GET into a POST
 				con.setRequestMethod("GET");
 				con.setUseCaches(false);
 	

@@ -109,6 +109,8 @@ public class DBHelper extends SQLiteOpenHelper {
 		entity.setId(ids);
 		entity.setName(name);
 		entity.setTag(tag);
+		cursor.close();
+		db.close();
 		return entity;
 
 	}

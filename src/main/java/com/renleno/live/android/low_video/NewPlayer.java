@@ -283,16 +283,20 @@ public class NewPlayer extends Activity {
 	private void updateVolume(int index) {
 		if (mAudioManager != null) {
 			if (isSilent) {// 静音时将音量设为0
-				mPlayerVolume
+				if (mPlayerVolume != null)
+					mPlayerVolume
 						.setImageResource(R.drawable.speaker_bottom_two);
 				mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
-				mSeekBarvolume.setProgress(0);
+				if (mSeekBarvolume != null)
+					mSeekBarvolume.setProgress(0);
 			} else {
-				mPlayerVolume
+				if (mPlayerVolume != null)
+					mPlayerVolume
 						.setImageResource(R.drawable.speaker_bottom_one);
 				mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, index,
 						0);
-				mSeekBarvolume.setProgress(index);
+				if (mSeekBarvolume != null)
+					mSeekBarvolume.setProgress(index);
 			}
 			currentVolume = index;
 		}

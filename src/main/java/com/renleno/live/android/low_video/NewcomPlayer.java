@@ -210,7 +210,7 @@ public class NewcomPlayer extends Activity implements IBindData
 				mVideoView.start();
 				completionCount = 0;
 				View vv = mediaController.getMview();
-				mediaController.setFileName(videoInfo.getTitle());
+				mediaController.setFileName(videoInfo != null ? videoInfo.getTitle() : title);
 				mExitButton = (ImageButton) vv.findViewById(R.id.btn_exit);
 				  title_tex= (TextView) vv.findViewById(R.id.title_live_low);
 				
@@ -226,7 +226,7 @@ public class NewcomPlayer extends Activity implements IBindData
 				  mSeekBarvolume.setOnSeekBarChangeListener(seekBarlistner);// 设置监听器
 
 			
-				if (videoInfo.getFlags() == 1)
+				if (videoInfo != null && videoInfo.getFlags() == 1)
 				{
 					mediaController.hideNextBtn();
 					mediaController.hidePreBtn();
@@ -280,13 +280,17 @@ public class NewcomPlayer extends Activity implements IBindData
 	   //设置音量值  
 	   if(mAudioManager != null){
 	       if(isSilent){
-	           mPlayerVolume.setImageResource(R.drawable.speaker_bottom_two);
+	           if (mPlayerVolume != null)
+	               mPlayerVolume.setImageResource(R.drawable.speaker_bottom_two);
 	           mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);  
-	           mSeekBarvolume.setProgress(0);
+	           if (mSeekBarvolume != null)
+	               mSeekBarvolume.setProgress(0);
 	       }else{
-	           mPlayerVolume.setImageResource(R.drawable.speaker_bottom_one);
+	           if (mPlayerVolume != null)
+	               mPlayerVolume.setImageResource(R.drawable.speaker_bottom_one);
 	           mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, index, 0);
-	           mSeekBarvolume.setProgress(index);
+	           if (mSeekBarvolume != null)
+	               mSeekBarvolume.setProgress(index);
 	       }
 	       currentVolume=index;
 	    }

@@ -37,6 +37,9 @@ public class AlarmService extends Service {
 
 		if(intent != null && intent.hasExtra("PlaybillEntityItem")){
 			entityItem = (PlaybillEntityItem)intent.getSerializableExtra("PlaybillEntityItem");
+		} else { // restarted without its programme: nothing to remind of
+			stopSelf();
+			return;
 		}
 		
 		Context context = getApplicationContext();

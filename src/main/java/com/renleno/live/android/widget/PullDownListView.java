@@ -148,7 +148,7 @@ public class PullDownListView extends FrameLayout implements
 			public void onScrollStateChanged(AbsListView arg0, int scrollState) {
 				if (isEnd
 						&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-						&& hasMore && isAutoLoadMore) {
+						&& hasMore && isAutoLoadMore && mState != STATE_REFRESH) { // not while loading
 					onLoadMore();
 				}
 			}
@@ -440,7 +440,7 @@ public class PullDownListView extends FrameLayout implements
 				boolean check = true;
 				switch (action) {
 				case MotionEvent.ACTION_DOWN:
-					downEvent = ev;
+					downEvent = MotionEvent.obtain(ev); // a copy: the framework recycles ev
 					mLongPressing = false;
 					postDelayed(mPendingCheckForLongPress,
 							ViewConfiguration.getLongPressTimeout() + 100);
@@ -693,7 +693,7 @@ public class PullDownListView extends FrameLayout implements
 						int scrollState) {
 					if (isEnd
 							&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-							&& hasMore) {
+							&& hasMore && mState != STATE_REFRESH) {
 						onLoadMore();
 					}
 				}

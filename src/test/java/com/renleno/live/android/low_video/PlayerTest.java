@@ -86,6 +86,7 @@ public class PlayerTest {
         Activity player = Robolectric.buildActivity(NewPlayer.class, intent).setup().get();
         View loading = player.findViewById(R.id.loading_view);
         assertTrue(loading.isShown());
+        player.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)); // while loading
         assertTrue(host.runUntil(() -> players.get(0).getState() == ShadowMediaPlayer.State.STARTED, 10000));
         assertTrue(host.runUntil(() -> !loading.isShown(), 10000));
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
@@ -96,7 +97,11 @@ public class PlayerTest {
     @Test
     public void theChannelIsResolvedAndPlayed() throws Exception {
         stream(STREAM, 60000);
-        Activity player = livePlayer();
+        // a channel and its title alone, and a volume key while the stream loads
+        Activity player = Robolectric.buildActivity(NewcomPlayer.class, new Intent(RuntimeEnvironment.getApplication(),
+                NewcomPlayer.class).putExtra("channel_live", "cctv5").putExtra("title", "英超:阿森纳VS切尔西")).setup().get();
+        player.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertTrue(host.runUntil(() -> !player.findViewById(R.id.loading_view).isShown(), 10000));
         assertEquals("channel=cctv5", server.requests().get(0).query);
         assertEquals("英超:阿森纳VS切尔西", ((TextView) player.findViewById(R.id.title_live_low)).getText().toString());
     }

@@ -147,7 +147,8 @@ public class LiveView extends View implements IBindData, PullToRefreshView.OnHea
 			public void onClick(View v) {
 				Message msg = Message.obtain();
 				msg.what = 2;
-				handler.sendMessage(msg);
+				if (handler != null) // the alarm list's view has none
+					handler.sendMessage(msg);
 			}
 		});
 	}
@@ -378,7 +379,8 @@ public class LiveView extends View implements IBindData, PullToRefreshView.OnHea
 					}
 					Message msg = Message.obtain();
 					msg.what = 1;
-					handler.sendMessage(msg);
+					if (handler != null)
+						handler.sendMessage(msg);
 				} else {
 					mPullToRefreshView.onHeaderRefreshComplete();
 				}

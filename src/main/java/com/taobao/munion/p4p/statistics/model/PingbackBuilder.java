@@ -83,7 +83,7 @@ public class PingbackBuilder {
         sb.append(ParamKeys.PARAM_SEPARATOR);
         sb.append(ParamKeys.USER_KEY).append(this.userId); 
         sb.append(ParamKeys.PARAM_SEPARATOR);
-        sb.append(ParamKeys.END_TIME_KEY).append(this.startTime);
+        sb.append(ParamKeys.END_TIME_KEY).append(this.endTime);
         sb.append(ParamKeys.PARAM_SEPARATOR);
         sb.append(ParamKeys.TIME_KEY).append(this.duration);
         sb.append(ParamKeys.PARAM_SEPARATOR);
