@@ -1,6 +1,7 @@
 package com.jaldemex.cntv5_new;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,7 +48,8 @@ public class ScheduleTest {
     public void serve() throws Exception {
         server = new HttpStub(folder.getRoot());
         server.put(API, "", "{\"data\":[" + day(-1, match("阿森纳", "切尔西", "比赛结束", "2", "1", 20, "", 77))
-                + "," + day(0, match("利物浦", "曼联", "正在直播", "1", "0", -1, "cctv5", 0))
+                + "," + day(0, match("利物浦", "曼联", "正在直播", "1", "0", -1, "cctv5", 0) + ","
+                + match("富勒姆", "埃弗顿", "正在直播", "0", "0", -1, "", 5).replace("\"newsType\":2", "\"newsType\":1"))
                 + "," + day(1, match("热刺", "曼城", "未开始", "", "", 24 + 20, "", 0)) + "]}");
         host.runUntil(() -> true, 0);
     }
@@ -183,6 +185,12 @@ public class ScheduleTest {
         assertEquals(NewPlayer.class.getName(), play.getComponent().getClassName());
         assertEquals("http://video.example/cctv5.m3u8", play.getStringExtra("url"));
         assertTrue(requested("type=0", "channel=cctv5"));
+
+        // the next live match has nothing to play: its row, reused from the first, plays nothing
+        ListView today = (ListView) days(R.id.schedule_upcoming).getChildAt(0);
+        today.getAdapter().getView(2, live, today).findViewById(R.id.schedule_list_videotext).performClick();
+        host.runUntil(() -> false, 500);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 
     @Test
