@@ -7,7 +7,7 @@ import android.net.ConnectivityManager;
 
 import com.ut.core.AppRuntime;
 import com.ut.core.CoreHub;
-import com.ut.core.EventTracker2;
+import com.ut.core.EventTrackerProxy;
 
 import org.ut.android.library.connection.ConnectionChangeReceiver;
 
@@ -36,7 +36,7 @@ public class UT {
 		runtime.getSdkStatus().setConnectionReceiver(receiver);
 		runtime.getContext().registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 		runtime.getSdkStatus().setConnectionReceiverRunning(true);
-		runtime.getExecProxy().pauseDispatch();
+		runtime.getExecProxy().startDispatch();
 		runtime.getSdkStatus().markInitialized();
 	}
 
@@ -61,20 +61,20 @@ public class UT {
 		r.getSdkStatus().markStopped();
 	}
 
-	private static synchronized EventTracker2 tracker() {
+	private static synchronized EventTrackerProxy tracker() {
 		return runtime == null ? null : runtime.getExecProxy();
 	}
 
 	public static class Page {
 		public static void enter(Activity activity) {
-			EventTracker2 tracker = tracker();
+			EventTrackerProxy tracker = tracker();
 			if (tracker != null) {
 				tracker.enterPage(activity.getClass().getName());
 			}
 		}
 
 		public static void leave(Activity activity) {
-			EventTracker2 tracker = tracker();
+			EventTrackerProxy tracker = tracker();
 			if (tracker != null) {
 				tracker.leavePage(activity.getClass().getName());
 			}
@@ -83,7 +83,7 @@ public class UT {
 
 	public static class Ext {
 		public static void commitEvent(int eventId, Object arg) {
-			EventTracker2 tracker = tracker();
+			EventTrackerProxy tracker = tracker();
 			if (tracker != null) {
 				tracker.commitEvent(eventId, arg);
 			}

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ut.device.DeviceInfo;
 import com.ut.module.cookie.UtCookieHelper;
-import com.ut.module.crash.CrashHandler2;
+import com.ut.module.crash.CrashCatcher;
 import com.ut.module.data.UploadTask;
 import com.ut.module.record.RecordManager;
 
@@ -22,10 +22,10 @@ public class AppRuntime extends UTRuntime {
 		recordManager = new RecordManager(hardConfig);
 		urlBuilder = new SignatureUrlBuilder(this);
 		traceRecorder = new TraceRecorder(this);
-		crashHandler = new CrashHandler2(this);
+		crashHandler = new CrashCatcher(this);
 		cookieHelper = new UtCookieHelper(this);
 		eventListener = new EventListener(this);
-		execProxy = new EventTracker2(this);
+		execProxy = new EventTrackerProxy(this);
 		uploadTask = UploadTask.createIfReady(this);
 	}
 }

@@ -3,7 +3,7 @@ package com.ut.core;
 import android.content.Context;
 
 import com.ut.module.cookie.UtCookieHelper;
-import com.ut.module.crash.CrashHandler2;
+import com.ut.module.crash.CrashCatcher;
 
 /** The running tracker's parts, by the names that the recorder (EventTracker) uses; set by UT.init. */
 public class CoreHub {
@@ -29,7 +29,7 @@ public class CoreHub {
 		return runtime.getCookieHelper();
 	}
 
-	public static CrashHandler2 crashCatcher() {
+	public static CrashCatcher crashCatcher() {
 		return runtime.getCrashHandler();
 	}
 

@@ -38,7 +38,7 @@ public class EventTracker extends BaseComponent {
 		CoreHub.sessionControl().setLogLevel(level);
 	}
 
-	public void updateUserAccount2(Date opTime, String userNick, String... kvs){
+	public void updateUserAccount(Date opTime, String userNick, String... kvs){
 		if(!TraceValidator.isValidArg(userNick)) {
 			Logger.error(1, "ArgsError","Usernick can not be '\\n' or \"||\"");
 			return;
@@ -63,15 +63,15 @@ public class EventTracker extends BaseComponent {
 	}
 
 	public void trackPageEvent(Date opTime, String pageName, int eventID) {
-		trackPageEvent(opTime, pageName, eventID, (Object)null, (Object)null, (Object)null, (String[])null);
+		trackPageEvent(opTime, pageName, eventID, null, null, null, (String[])null);
 	}
 	  
 	public void trackPageEvent(Date opTime, String pageName, int eventID, Object arg) {
-		trackPageEvent(opTime, pageName, eventID, arg, (Object)null, (Object)null, (String[])null);
+		trackPageEvent(opTime, pageName, eventID, arg, null, null, (String[])null);
 	}
 	  
 	public void trackPageEvent(Date opTime, String pageName, int eventID, Object arg1, Object arg2) {
-		trackPageEvent(opTime, pageName, eventID, arg1, arg2, (Object)null, (String[])null);
+		trackPageEvent(opTime, pageName, eventID, arg1, arg2, null, (String[])null);
 	}
 	  
 	public void trackPageEvent(Date opTime, String pageName, int eventID, Object arg1, Object arg2, Object arg3) {
@@ -153,14 +153,14 @@ public class EventTracker extends BaseComponent {
 
 		if((StringUtils.isEmpty(page)) || (page.equals("-"))){
 			if((CoreHub.configStore().isDebugEnabled()) && (!CoreHub.appState().isBackground())){
-				Logger.error(1, "PageNameUndefinedException", String.format("Please call enter(UT.Page.enter) method first.(EentID:%s,arg1:%s,arg2:%s,arg3:%s)", new Object[] { Integer.valueOf(eventID), arg1, arg2, arg3 }));
+				Logger.error(1, "PageNameUndefinedException", String.format("Please call enter(UT.Page.enter) method first.(EentID:%s,arg1:%s,arg2:%s,arg3:%s)", eventID, arg1, arg2, arg3));
 			}
 
 			return;
 		}
 
 		if(!TraceValidator.isValidTrace(pageName, eventID, arg1, arg2, arg3, auras)){
-			Logger.error(1, "TraceFormatError", String.format("Args can not contain the \"dep\" and \"idx\".PageName,arg1,arg2,arg3 can not contain \"||\" and \"\\n\".\n(PageName:%s,EventID:%s,arg1:%s,arg2:%s,arg3:%s,kvs:%s)", new Object[] { pageName, Integer.valueOf(eventID), arg1, arg2, arg3, TraceValidator.joinKvs(auras) }));
+			Logger.error(1, "TraceFormatError", String.format("Args can not contain the \"dep\" and \"idx\".PageName,arg1,arg2,arg3 can not contain \"||\" and \"\\n\".\n(PageName:%s,EventID:%s,arg1:%s,arg2:%s,arg3:%s,kvs:%s)", pageName, eventID, arg1, arg2, arg3, TraceValidator.joinKvs(auras)));
 			return;
 		}
 	    
@@ -281,7 +281,7 @@ public class EventTracker extends BaseComponent {
 	
 	public void enterPageInternal(Date opTime, String pageKey, String pageName, String... keepValues){
 		if ((StringUtils.isEmpty(pageName)) || (pageName.equals("-"))){
-			Logger.error(1, "PageNameUndefinedException", String.format("Please call enter(UT.Page.enter) method first.(PageKey:%s)", new Object[] { pageKey }));
+			Logger.error(1, "PageNameUndefinedException", String.format("Please call enter(UT.Page.enter) method first.(PageKey:%s)", pageKey));
 			return;
 		}
 		if(!pageName.startsWith("Page_")){
@@ -334,11 +334,11 @@ public class EventTracker extends BaseComponent {
 		// coming back from the background (or a screen switched off): the page comes from "Page_Background"
 		if(CoreHub.appState().isBackground()){
 			CoreHub.appState().setBackground(false);
-			trackPageEvent(opTime, CoreHub.pageState().getCurrentPage(), 2001, "Page_Background", arg2, (Object)null, keepValues);
+			trackPageEvent(opTime, CoreHub.pageState().getCurrentPage(), 2001, "Page_Background", arg2, null, keepValues);
 			if (StringUtils.isEmpty(CoreHub.pageState().getCurrentPage()))
-				trackPageEvent(opTime, "Page_UT", 1009, (Object)null, (Object)null, (Object)null, (String[])null);
+				trackPageEvent(opTime, "Page_UT", 1009, null, null, null, (String[])null);
 			else {
-				trackPageEvent(opTime, CoreHub.pageState().getCurrentPage(), 1009, (Object)null, (Object)null, (Object)null, (String[])null);
+				trackPageEvent(opTime, CoreHub.pageState().getCurrentPage(), 1009, null, null, null, (String[])null);
 			}
 			PrefsStore ppc = CoreHub.prefsHolder().getPrefs();
 			if (ppc != null) {
@@ -346,7 +346,7 @@ public class EventTracker extends BaseComponent {
 				ppc.commit();
 			}
 		} else {
-			trackPageEvent(opTime, pageName, 2001, arg1, arg2, (Object)null, keepValues);
+			trackPageEvent(opTime, pageName, 2001, arg1, arg2, null, keepValues);
 		}
 
 		if (CoreHub.appState().needsFlush()) {
@@ -360,7 +360,7 @@ public class EventTracker extends BaseComponent {
 		{
 			String pageName = CoreHub.pageState().getPageName(pageKey);
 			if ((StringUtils.isEmpty(pageName)) || (pageName.equals("-"))){
-				Logger.error(1, "PageNameUndefinedException", String.format("Please call enter(UT.Page.enter) method first.(PageKey:%s).", new Object[] { pageKey }));
+				Logger.error(1, "PageNameUndefinedException", String.format("Please call enter(UT.Page.enter) method first.(PageKey:%s).", pageKey));
 				return;
 			}
 			// the app goes to the background when the top activity belongs to another package
@@ -386,12 +386,12 @@ public class EventTracker extends BaseComponent {
 				}
 				if(cnFlag){
 					if (duration > 0L){
-						trackPageEvent(opTime, pageName, 2002, duration + "", (Object)null, (Object)null, kvs);
+						trackPageEvent(opTime, pageName, 2002, duration + "", null, null, kvs);
 					}else{
-						Logger.error(1, "Method is not called Exception", String.format("Please call UT.Page.enter first(PageKey:%s).", new Object[] { pageKey }));
+						Logger.error(1, "Method is not called Exception", String.format("Please call UT.Page.enter first(PageKey:%s).", pageKey));
 					}
 					if (!CoreHub.appState().isBackground()){
-						trackPageEvent(opTime, pageName, 1010, Long.valueOf(CoreHub.pageState().getLastDuration()), null, null, (String[])null);
+						trackPageEvent(opTime, pageName, 1010, CoreHub.pageState().getLastDuration(), null, null, (String[])null);
 						CoreHub.sessionControl().setCurrentPage("Page_UT");
 						PrefsStore ppc = CoreHub.prefsHolder().getPrefs();
 						if (ppc != null) {
@@ -403,9 +403,9 @@ public class EventTracker extends BaseComponent {
 					}
 				}else{
 					if (duration > 0L) {
-						trackPageEvent(opTime, pageName, 2002, duration + "", (Object)null, (Object)null, kvs);
+						trackPageEvent(opTime, pageName, 2002, duration + "", null, null, kvs);
 					}else{
-						Logger.error(1, "Method is not called Exception", String.format("Please call UT.Page.enter first(PageKey:%s).", new Object[] { pageKey }));
+						Logger.error(1, "Method is not called Exception", String.format("Please call UT.Page.enter first(PageKey:%s).", pageKey));
 					}
 				}
 			}
@@ -420,7 +420,7 @@ public class EventTracker extends BaseComponent {
 	
 	private void onScreenOff(Date opTime){
 		if (!CoreHub.appState().isScreenOff()){
-			trackPageEvent(opTime, "Page_UT", 1010, Long.valueOf(CoreHub.pageState().getLastDuration()), null, null, (String[])null);
+			trackPageEvent(opTime, "Page_UT", 1010, CoreHub.pageState().getLastDuration(), null, null, (String[])null);
 			CoreHub.sessionControl().setCurrentPage("Page_UT");
 			PrefsStore ppc = CoreHub.prefsHolder().getPrefs();
 			if (ppc != null) {
@@ -443,15 +443,15 @@ public class EventTracker extends BaseComponent {
 		if (!StringUtils.isEmpty(pageKey)) {
 			String pageName = CoreHub.pageState().getPageName(pageKey);
 			if ((StringUtils.isEmpty(pageName)) || (pageName.equals("-"))){
-				Logger.error(1, "PageNameUndefinedException", String.format("Please call enter(UT.Page.enter) method first.(PageKey:%s).", new Object[] { pageKey }));
+				Logger.error(1, "PageNameUndefinedException", String.format("Please call enter(UT.Page.enter) method first.(PageKey:%s).", pageKey));
 				return;
 			}
 			long duration = CoreHub.pageState().getPageFinishDuration(pageKey);
 			if(CoreHub.pageState().isPageDestroyable(pageKey)){
 				if(duration > 0L){
-					trackPageEvent(opTime, pageName, 2004, Long.valueOf(duration), null, null, kvs);
+					trackPageEvent(opTime, pageName, 2004, duration, null, null, kvs);
 				}else{
-					Logger.error(1, "Method is not called Exception", String.format("Please call UT.Page.enter first(PageKey:%s).", new Object[] { pageKey }));
+					Logger.error(1, "Method is not called Exception", String.format("Please call UT.Page.enter first(PageKey:%s).", pageKey));
 				}
 			}
 		}else {
@@ -473,7 +473,7 @@ public class EventTracker extends BaseComponent {
 
 		if ((StringUtils.isEmpty(pageName)) || (pageName.equals("-")))
 		{
-			Logger.error(1, "PageNameUndefinedException", String.format("Please check PageKey corresponding page has defined(PageKey:%s).", new Object[] { pageKey }));
+			Logger.error(1, "PageNameUndefinedException", String.format("Please check PageKey corresponding page has defined(PageKey:%s).", pageKey));
 			return;
 		}
 
@@ -481,7 +481,7 @@ public class EventTracker extends BaseComponent {
 			pageName = "Page_" + pageName;
 		}
 		CoreHub.pageState().mapPageKey(pageKey, pageName);
-		trackPageEvent(opTime, pageName, 2003, (Object)null, (Object)null, (Object)null, (String[])null);
+		trackPageEvent(opTime, pageName, 2003, null, null, null, (String[])null);
 	}
 	
 	public void setChannel(String channel){
@@ -533,9 +533,9 @@ public class EventTracker extends BaseComponent {
 			return;
 		}
 		if(!StringUtils.isEmpty(startDate) && !StringUtils.isEmpty(finishDate)){
-			trackPageEvent(opTime, "Page_UT", 4008, itemId, Long.valueOf(size), Long.valueOf(timeConsumer), new String[] { "start" + "=" + startDate, "finish" + "=" + finishDate, "continue" + "=" + isContinue, "category" + "=" + category });
+			trackPageEvent(opTime, "Page_UT", 4008, itemId, size, timeConsumer, new String[] { "start" + "=" + startDate, "finish" + "=" + finishDate, "continue" + "=" + isContinue, "category" + "=" + category });
 		}else{
-			trackPageEvent(opTime, "Page_UT", 4008, itemId, Long.valueOf(size), Long.valueOf(timeConsumer), new String[] { "continue" + "=" + isContinue, "category" + "=" + category });
+			trackPageEvent(opTime, "Page_UT", 4008, itemId, size, timeConsumer, new String[] { "continue" + "=" + isContinue, "category" + "=" + category });
 		}
 	}
 	
@@ -631,9 +631,9 @@ public class EventTracker extends BaseComponent {
 		trackPageEvent(opTime, "Page_UT", 4005, keywordCategory, URLEncoder.encode(StringUtils.isEmpty(keyword) || keyword.equals("-") ? "Empty" : keyword), null, aura);
 	}
 	
-	public void onCaughException(Throwable ex){
+	public void onCaughtException(Throwable ex){
 		if(CoreHub.crashCatcher() != null){
-			CoreHub.crashCatcher().onCaughException(ex);
+			CoreHub.crashCatcher().onCaughtException(ex);
 		}
 	}
 	

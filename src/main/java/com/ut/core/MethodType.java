@@ -1,6 +1,6 @@
 package com.ut.core;
 
-/** The tracker calls that go through the queue (EventTracker2). */
+/** The tracker calls that go through the queue (EventTrackerProxy). */
 public enum MethodType {
 	UPDATE_USER_ACCOUNT, UPDATE_GPS_INFO, COMMIT_EVENT_2, COMMIT_EVENT_3, COMMIT_EVENT_4, COMMIT_EVENT_5,
 	COMMIT_EVENT_6, COMMIT_EVENT_D_1, COMMIT_EVENT_D_2, COMMIT_EVENT_D_3, COMMIT_EVENT_D_4, COMMIT_EVENT_D_5, TRADE,

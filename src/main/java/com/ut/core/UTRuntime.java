@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.ut.device.DeviceInfo;
 import com.ut.module.cookie.UtCookieHelper;
-import com.ut.module.crash.CrashHandler2;
+import com.ut.module.crash.CrashCatcher;
 import com.ut.module.data.UploadTask;
 import com.ut.module.data.Yolanda;
 import com.ut.module.record.RecordManager;
@@ -30,10 +30,10 @@ public class UTRuntime {
 	protected final TraceManager traceManager = new TraceManager(this);
 	protected SignatureUrlBuilder urlBuilder;
 	protected TraceRecorder traceRecorder;
-	protected CrashHandler2 crashHandler;
+	protected CrashCatcher crashHandler;
 	protected UtCookieHelper cookieHelper;
 	protected EventListener eventListener;
-	protected EventTracker2 execProxy;
+	protected EventTrackerProxy execProxy;
 	protected UploadTask uploadTask;
 	private Thread uploadThread;
 
@@ -113,7 +113,7 @@ public class UTRuntime {
 		return traceRecorder;
 	}
 
-	public CrashHandler2 getCrashHandler() {
+	public CrashCatcher getCrashHandler() {
 		return crashHandler;
 	}
 
@@ -125,7 +125,7 @@ public class UTRuntime {
 		return eventListener;
 	}
 
-	public EventTracker2 getExecProxy() {
+	public EventTrackerProxy getExecProxy() {
 		return execProxy;
 	}
 

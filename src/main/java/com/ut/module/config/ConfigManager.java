@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.ut.android.utils.StringUtils;
 
-public class ConfigManager2 extends BaseComponent 
+public class ConfigManager extends BaseComponent 
 {
 	private Vector<ConfigBusiness> businesses = new Vector<ConfigBusiness>();
 	
@@ -22,7 +22,7 @@ public class ConfigManager2 extends BaseComponent
 	
 	private boolean destroyed = false;
 	
-	public ConfigManager2(UTRuntime aRuntime) 
+	public ConfigManager(UTRuntime aRuntime) 
 	{
 		super(aRuntime);
 	}

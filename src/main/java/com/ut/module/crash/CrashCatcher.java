@@ -27,7 +27,7 @@ import java.util.Hashtable;
 import org.ut.android.utils.HashUtils;
 import org.ut.android.utils.StringUtils;
 
-public class CrashHandler2 extends BaseComponent implements
+public class CrashCatcher extends BaseComponent implements
 		UncaughtExceptionHandler {
 	private OnCrashCaughtListener crashListener = null;
 	private OnDaemonThreadCrashCaughtListener defaultDaemonListener = null;
@@ -52,7 +52,7 @@ public class CrashHandler2 extends BaseComponent implements
 	private boolean restartEnabled = true;
 	private boolean callDefaultHandler = true;
 
-	public CrashHandler2(UTRuntime aRuntime) {
+	public CrashCatcher(UTRuntime aRuntime) {
 		super(aRuntime);
 
 		// 获取系统默认的UncaughtException处理器
@@ -464,7 +464,7 @@ public class CrashHandler2 extends BaseComponent implements
 		}
 	}
 
-	public void onCaughException(Throwable ex) {
+	public void onCaughtException(Throwable ex) {
 		if (ex != null) {			
 			Throwable te = ex.getCause();
 			if(te == null)

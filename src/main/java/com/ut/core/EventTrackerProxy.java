@@ -4,8 +4,9 @@ import com.ut.base.BaseComponent;
 
 import org.ut.android.library.dispatch.DispatchListener;
 import org.ut.android.library.dispatch.DispatchQueue;
+import org.ut.android.utils.ValueUtils;
 
-public class EventTracker2 extends BaseComponent implements DispatchListener{
+public class EventTrackerProxy extends BaseComponent implements DispatchListener{
 
 	private DispatchQueue<MethodItem> queue = null;
 	private EventTracker recorder = null;
@@ -19,14 +20,14 @@ public class EventTracker2 extends BaseComponent implements DispatchListener{
 		dispatch((MethodItem) methodItem);
 	}
 	
-	public EventTracker2(AppRuntime aRuntime){
+	public EventTrackerProxy(AppRuntime aRuntime){
 		super(aRuntime);
 		
 		recorder = new EventTracker(aRuntime);
 		queue = new DispatchQueue<MethodItem>(this, false);
 	}
 
-	public void pauseDispatch(){
+	public void startDispatch(){
 		synchronized (lock) {
 			if(!queue.isShutdown()){
 				queue.setCanDispatch(true);
@@ -172,26 +173,26 @@ public class EventTracker2 extends BaseComponent implements DispatchListener{
 		enqueue(methodItem);
 	}
 	
-	public void controlClicked(String control, String controlName, boolean NULL, String... kvs){
+	public void controlClicked(String control, String controlName, boolean unused, String... kvs){
 		MethodItem methodItem = new MethodItem();
 		methodItem.setMethodType(MethodType.CTRL_CLICKED_D_4);
-		methodItem.setArgs(control, controlName, NULL, kvs);
+		methodItem.setArgs(control, controlName, unused, kvs);
 
 		enqueue(methodItem);
 	}
 	
-	public void controlLongClicked(String control, String controlName, boolean NULL, String... kvs){
+	public void controlLongClicked(String control, String controlName, boolean unused, String... kvs){
 		MethodItem methodItem = new MethodItem();
 		methodItem.setMethodType(MethodType.CTRL_LONG_CLICKED_D_4);
-		methodItem.setArgs(control, controlName, NULL, kvs);
+		methodItem.setArgs(control, controlName, unused, kvs);
 
 		enqueue(methodItem);
 	}
 	
-	public void itemSelected(String control, String controlName, int selectedIndex, boolean NULL, String... kvs){
+	public void itemSelected(String control, String controlName, int selectedIndex, boolean unused, String... kvs){
 		MethodItem methodItem = new MethodItem();
 		methodItem.setMethodType(MethodType.ITEM_SELECTED_D_5);
-		methodItem.setArgs(control, controlName, selectedIndex, NULL, kvs);
+		methodItem.setArgs(control, controlName, selectedIndex, unused, kvs);
 
 		enqueue(methodItem);
 	}
@@ -228,7 +229,7 @@ public class EventTracker2 extends BaseComponent implements DispatchListener{
 		enqueue(methodItem);
 	}
 	
-	public void onCaughException(Throwable ex){
+	public void onCaughtException(Throwable ex){
 		MethodItem methodItem = new MethodItem();
 		methodItem.setMethodType(MethodType.ON_CAUGH_EXCEPTION);
 		methodItem.setException(ex);
@@ -289,90 +290,90 @@ public class EventTracker2 extends BaseComponent implements DispatchListener{
 		if(methodItem instanceof MethodItem){
 			switch (methodItem.getMethodType()) {
 				case UPDATE_USER_ACCOUNT:{
-					recorder.updateUserAccount2(methodItem.getTimestamp(), org.ut.android.utils.ValueUtils.getString(methodItem.getArg1()), 
+					recorder.updateUserAccount(methodItem.getTimestamp(), ValueUtils.getString(methodItem.getArg1()), 
 							(String[])methodItem.getArg2());
 					break;
 				}
 				case UPDATE_GPS_INFO:{
-					recorder.updateGpsInfo(methodItem.getTimestamp(), org.ut.android.utils.ValueUtils.getString(methodItem.getArg1()), 
-							org.ut.android.utils.ValueUtils.getDouble(methodItem.getArg2()), 
-							org.ut.android.utils.ValueUtils.getDouble(methodItem.getArg3()),
+					recorder.updateGpsInfo(methodItem.getTimestamp(), ValueUtils.getString(methodItem.getArg1()), 
+							ValueUtils.getDouble(methodItem.getArg2()), 
+							ValueUtils.getDouble(methodItem.getArg3()),
 							(String[])methodItem.getArg4());
 					break;
 				}
 				case COMMIT_EVENT_2:{
-					recorder.trackPageEvent(methodItem.getTimestamp(), org.ut.android.utils.ValueUtils.getString(methodItem.getArg1()), org.ut.android.utils.ValueUtils.getInt(methodItem.getArg2()));
+					recorder.trackPageEvent(methodItem.getTimestamp(), ValueUtils.getString(methodItem.getArg1()), ValueUtils.getInt(methodItem.getArg2()));
 					break;
 				}
 				case COMMIT_EVENT_3:{
-					recorder.trackPageEvent(methodItem.getTimestamp(), org.ut.android.utils.ValueUtils.getString(methodItem.getArg1()), org.ut.android.utils.ValueUtils.getInt(methodItem.getArg2()), methodItem.getArg3());
+					recorder.trackPageEvent(methodItem.getTimestamp(), ValueUtils.getString(methodItem.getArg1()), ValueUtils.getInt(methodItem.getArg2()), methodItem.getArg3());
 					break;
 				}
 				case COMMIT_EVENT_4:{
-					recorder.trackPageEvent(methodItem.getTimestamp(), org.ut.android.utils.ValueUtils.getString(methodItem.getArg1()), org.ut.android.utils.ValueUtils.getInt(methodItem.getArg2()), methodItem.getArg3(), methodItem.getArg4());
+					recorder.trackPageEvent(methodItem.getTimestamp(), ValueUtils.getString(methodItem.getArg1()), ValueUtils.getInt(methodItem.getArg2()), methodItem.getArg3(), methodItem.getArg4());
 					break;
 				}
 				case COMMIT_EVENT_5:{
-					recorder.trackPageEvent(methodItem.getTimestamp(), org.ut.android.utils.ValueUtils.getString(methodItem.getArg1()), org.ut.android.utils.ValueUtils.getInt(methodItem.getArg2()), methodItem.getArg3(), methodItem.getArg4(), methodItem.getArg5());
+					recorder.trackPageEvent(methodItem.getTimestamp(), ValueUtils.getString(methodItem.getArg1()), ValueUtils.getInt(methodItem.getArg2()), methodItem.getArg3(), methodItem.getArg4(), methodItem.getArg5());
 					break;
 				}
 				case COMMIT_EVENT_6:{
-					recorder.trackPageEvent(methodItem.getTimestamp(), org.ut.android.utils.ValueUtils.getString(methodItem.getArg1()), org.ut.android.utils.ValueUtils.getInt(methodItem.getArg2()), methodItem.getArg3(), methodItem.getArg4(), methodItem.getArg5(), (String[])methodItem.getArg6());
+					recorder.trackPageEvent(methodItem.getTimestamp(), ValueUtils.getString(methodItem.getArg1()), ValueUtils.getInt(methodItem.getArg2()), methodItem.getArg3(), methodItem.getArg4(), methodItem.getArg5(), (String[])methodItem.getArg6());
 					break;
 				}
 				case COMMIT_EVENT_D_1:{
-					recorder.trackEvent(methodItem.getTimestamp(), org.ut.android.utils.ValueUtils.getInt(methodItem.getArg1()));
+					recorder.trackEvent(methodItem.getTimestamp(), ValueUtils.getInt(methodItem.getArg1()));
 					break;
 				}
 				case COMMIT_EVENT_D_2:{
-					recorder.trackEvent(methodItem.getTimestamp(), org.ut.android.utils.ValueUtils.getInt(methodItem.getArg1()), methodItem.getArg2());
+					recorder.trackEvent(methodItem.getTimestamp(), ValueUtils.getInt(methodItem.getArg1()), methodItem.getArg2());
 					break;
 				}
 				case COMMIT_EVENT_D_3:{
-					recorder.trackEvent(methodItem.getTimestamp(), org.ut.android.utils.ValueUtils.getInt(methodItem.getArg1()), methodItem.getArg2(), methodItem.getArg3());
+					recorder.trackEvent(methodItem.getTimestamp(), ValueUtils.getInt(methodItem.getArg1()), methodItem.getArg2(), methodItem.getArg3());
 					break;
 				}
 				case COMMIT_EVENT_D_4:{
-					recorder.trackEvent(methodItem.getTimestamp(), org.ut.android.utils.ValueUtils.getInt(methodItem.getArg1()), methodItem.getArg2(), methodItem.getArg3(), methodItem.getArg4());
+					recorder.trackEvent(methodItem.getTimestamp(), ValueUtils.getInt(methodItem.getArg1()), methodItem.getArg2(), methodItem.getArg3(), methodItem.getArg4());
 					break;
 				}
 				case COMMIT_EVENT_D_5:{
-					recorder.trackEvent(methodItem.getTimestamp(), org.ut.android.utils.ValueUtils.getInt(methodItem.getArg1()), methodItem.getArg2(), methodItem.getArg3(), methodItem.getArg4(), (String[])methodItem.getArg5());
+					recorder.trackEvent(methodItem.getTimestamp(), ValueUtils.getInt(methodItem.getArg1()), methodItem.getArg2(), methodItem.getArg3(), methodItem.getArg4(), (String[])methodItem.getArg5());
 					break;
 				}
 				case TRADE:{
-					recorder.trackTrade(methodItem.getTimestamp(), org.ut.android.utils.ValueUtils.getString(methodItem.getArg1()), (String[])methodItem.getArg2());
+					recorder.trackTrade(methodItem.getTimestamp(), ValueUtils.getString(methodItem.getArg1()), (String[])methodItem.getArg2());
 					break;
 				}
 				case ENTER_PAGE_2:{
-					recorder.enterPage(methodItem.getTimestamp(), org.ut.android.utils.ValueUtils.getString(methodItem.getArg1()), (String[])methodItem.getArg2());
+					recorder.enterPage(methodItem.getTimestamp(), ValueUtils.getString(methodItem.getArg1()), (String[])methodItem.getArg2());
 					break;
 				}
 				case ENTER_PAGE_3:{
-					recorder.enterPageInternal(methodItem.getTimestamp(), org.ut.android.utils.ValueUtils.getString(methodItem.getArg1()), org.ut.android.utils.ValueUtils.getString(methodItem.getArg2()), (String[])methodItem.getArg3());
+					recorder.enterPageInternal(methodItem.getTimestamp(), ValueUtils.getString(methodItem.getArg1()), ValueUtils.getString(methodItem.getArg2()), (String[])methodItem.getArg3());
 					break;
 				}
 				case LEAVE_PAGE:{
-					recorder.leavePage(methodItem.getTimestamp(), org.ut.android.utils.ValueUtils.getString(methodItem.getArg1()), (String[])methodItem.getArg2());
+					recorder.leavePage(methodItem.getTimestamp(), ValueUtils.getString(methodItem.getArg1()), (String[])methodItem.getArg2());
 					break;
 				}
 				case DESTROY_PAGE:{
-					recorder.destroyPage(methodItem.getTimestamp(), org.ut.android.utils.ValueUtils.getString(methodItem.getArg1()), (String[])methodItem.getArg2());
+					recorder.destroyPage(methodItem.getTimestamp(), ValueUtils.getString(methodItem.getArg1()), (String[])methodItem.getArg2());
 					break;
 				}
 				case CREATE_PAGE:{
-					recorder.registerPage(methodItem.getTimestamp(), org.ut.android.utils.ValueUtils.getString(methodItem.getArg1()), org.ut.android.utils.ValueUtils.getString(methodItem.getArg2()));
+					recorder.registerPage(methodItem.getTimestamp(), ValueUtils.getString(methodItem.getArg1()), ValueUtils.getString(methodItem.getArg2()));
 					break;
 				}
 				case DOWNLOAD_5:{
-					recorder.trackDownload(methodItem.getTimestamp(), org.ut.android.utils.ValueUtils.getString(methodItem.getArg1()), org.ut.android.utils.ValueUtils.getString(methodItem.getArg2()), 
-							org.ut.android.utils.ValueUtils.getLong(methodItem.getArg3()), org.ut.android.utils.ValueUtils.getLong(methodItem.getArg4()), org.ut.android.utils.ValueUtils.getBoolean(methodItem.getArg5()));
+					recorder.trackDownload(methodItem.getTimestamp(), ValueUtils.getString(methodItem.getArg1()), ValueUtils.getString(methodItem.getArg2()), 
+							ValueUtils.getLong(methodItem.getArg3()), ValueUtils.getLong(methodItem.getArg4()), ValueUtils.getBoolean(methodItem.getArg5()));
 					break;
 				}
 				case DOWNLOAD_7:{
-					recorder.trackDownload(methodItem.getTimestamp(), org.ut.android.utils.ValueUtils.getString(methodItem.getArg1()), org.ut.android.utils.ValueUtils.getString(methodItem.getArg2()), 
-							org.ut.android.utils.ValueUtils.getLong(methodItem.getArg3()), org.ut.android.utils.ValueUtils.getLong(methodItem.getArg4()), 
-							org.ut.android.utils.ValueUtils.getString(methodItem.getArg5()), org.ut.android.utils.ValueUtils.getString(methodItem.getArg6()), org.ut.android.utils.ValueUtils.getBoolean(methodItem.getArg7()));
+					recorder.trackDownload(methodItem.getTimestamp(), ValueUtils.getString(methodItem.getArg1()), ValueUtils.getString(methodItem.getArg2()), 
+							ValueUtils.getLong(methodItem.getArg3()), ValueUtils.getLong(methodItem.getArg4()), 
+							ValueUtils.getString(methodItem.getArg5()), ValueUtils.getString(methodItem.getArg6()), ValueUtils.getBoolean(methodItem.getArg7()));
 					break;
 				}
 				case GO_BACK:{
@@ -380,113 +381,113 @@ public class EventTracker2 extends BaseComponent implements DispatchListener{
 					break;
 				}
 				case CTRL_CLICKED_Q_4:{
-					recorder.trackControlEvent(methodItem.getTimestamp(), org.ut.android.utils.ValueUtils.getString(methodItem.getArg1()), org.ut.android.utils.ValueUtils.getString(methodItem.getArg2()), 
-							org.ut.android.utils.ValueUtils.getString(methodItem.getArg3()), org.ut.android.utils.ValueUtils.getBoolean(methodItem.getArg4()));
+					recorder.trackControlEvent(methodItem.getTimestamp(), ValueUtils.getString(methodItem.getArg1()), ValueUtils.getString(methodItem.getArg2()), 
+							ValueUtils.getString(methodItem.getArg3()), ValueUtils.getBoolean(methodItem.getArg4()));
 					break;
 				}
 				case CTRL_CLICKED_Q_5:{
-					recorder.trackControlEvent(methodItem.getTimestamp(), org.ut.android.utils.ValueUtils.getString(methodItem.getArg1()), org.ut.android.utils.ValueUtils.getString(methodItem.getArg2()), 
-							org.ut.android.utils.ValueUtils.getString(methodItem.getArg3()), org.ut.android.utils.ValueUtils.getBoolean(methodItem.getArg4()), 
+					recorder.trackControlEvent(methodItem.getTimestamp(), ValueUtils.getString(methodItem.getArg1()), ValueUtils.getString(methodItem.getArg2()), 
+							ValueUtils.getString(methodItem.getArg3()), ValueUtils.getBoolean(methodItem.getArg4()), 
 							(String[])methodItem.getArg5());
 					break;
 				}
 				case CTRL_CLICKED_D_3:{
-					recorder.trackControlEvent(methodItem.getTimestamp(), org.ut.android.utils.ValueUtils.getString(methodItem.getArg1()), org.ut.android.utils.ValueUtils.getString(methodItem.getArg2()), 
-							org.ut.android.utils.ValueUtils.getBoolean(methodItem.getArg3()));
+					recorder.trackControlEvent(methodItem.getTimestamp(), ValueUtils.getString(methodItem.getArg1()), ValueUtils.getString(methodItem.getArg2()), 
+							ValueUtils.getBoolean(methodItem.getArg3()));
 					break;
 				}
 				case CTRL_CLICKED_D_4:{
-					recorder.trackControlEvent(methodItem.getTimestamp(), org.ut.android.utils.ValueUtils.getString(methodItem.getArg1()), org.ut.android.utils.ValueUtils.getString(methodItem.getArg2()), 
-							org.ut.android.utils.ValueUtils.getBoolean(methodItem.getArg3()), (String[])methodItem.getArg4());
+					recorder.trackControlEvent(methodItem.getTimestamp(), ValueUtils.getString(methodItem.getArg1()), ValueUtils.getString(methodItem.getArg2()), 
+							ValueUtils.getBoolean(methodItem.getArg3()), (String[])methodItem.getArg4());
 					break;
 				}
 				case CTRL_LONG_CLICKED_Q_4:{
-					recorder.trackControlSwitch(methodItem.getTimestamp(), org.ut.android.utils.ValueUtils.getString(methodItem.getArg1()), org.ut.android.utils.ValueUtils.getString(methodItem.getArg2()), 
-							org.ut.android.utils.ValueUtils.getString(methodItem.getArg3()), org.ut.android.utils.ValueUtils.getBoolean(methodItem.getArg4()));
+					recorder.trackControlSwitch(methodItem.getTimestamp(), ValueUtils.getString(methodItem.getArg1()), ValueUtils.getString(methodItem.getArg2()), 
+							ValueUtils.getString(methodItem.getArg3()), ValueUtils.getBoolean(methodItem.getArg4()));
 					break;
 				}
 				case CTRL_LONG_CLICKED_Q_5:{
-					recorder.trackControlSwitch(methodItem.getTimestamp(), org.ut.android.utils.ValueUtils.getString(methodItem.getArg1()), org.ut.android.utils.ValueUtils.getString(methodItem.getArg2()), 
-							org.ut.android.utils.ValueUtils.getString(methodItem.getArg3()), org.ut.android.utils.ValueUtils.getBoolean(methodItem.getArg4()), 
+					recorder.trackControlSwitch(methodItem.getTimestamp(), ValueUtils.getString(methodItem.getArg1()), ValueUtils.getString(methodItem.getArg2()), 
+							ValueUtils.getString(methodItem.getArg3()), ValueUtils.getBoolean(methodItem.getArg4()), 
 							(String[])methodItem.getArg5());
 					break;
 				}
 				case CTRL_LONG_CLICKED_D_3:{
-					recorder.trackControlSwitch(methodItem.getTimestamp(), org.ut.android.utils.ValueUtils.getString(methodItem.getArg1()), org.ut.android.utils.ValueUtils.getString(methodItem.getArg2()), 
-							org.ut.android.utils.ValueUtils.getBoolean(methodItem.getArg3()));
+					recorder.trackControlSwitch(methodItem.getTimestamp(), ValueUtils.getString(methodItem.getArg1()), ValueUtils.getString(methodItem.getArg2()), 
+							ValueUtils.getBoolean(methodItem.getArg3()));
 					break;
 				}
 				case CTRL_LONG_CLICKED_D_4:{
-					recorder.trackControlSwitch(methodItem.getTimestamp(), org.ut.android.utils.ValueUtils.getString(methodItem.getArg1()), org.ut.android.utils.ValueUtils.getString(methodItem.getArg2()), 
-							org.ut.android.utils.ValueUtils.getBoolean(methodItem.getArg3()), (String[])methodItem.getArg4());
+					recorder.trackControlSwitch(methodItem.getTimestamp(), ValueUtils.getString(methodItem.getArg1()), ValueUtils.getString(methodItem.getArg2()), 
+							ValueUtils.getBoolean(methodItem.getArg3()), (String[])methodItem.getArg4());
 					break;
 				}
 				case ITEM_SELECTED_Q_5:{
-					recorder.trackControlSelect(methodItem.getTimestamp(), org.ut.android.utils.ValueUtils.getString(methodItem.getArg1()), org.ut.android.utils.ValueUtils.getString(methodItem.getArg2()), 
-							org.ut.android.utils.ValueUtils.getString(methodItem.getArg3()), org.ut.android.utils.ValueUtils.getInt(methodItem.getArg4()), org.ut.android.utils.ValueUtils.getBoolean(methodItem.getArg5()));
+					recorder.trackControlSelect(methodItem.getTimestamp(), ValueUtils.getString(methodItem.getArg1()), ValueUtils.getString(methodItem.getArg2()), 
+							ValueUtils.getString(methodItem.getArg3()), ValueUtils.getInt(methodItem.getArg4()), ValueUtils.getBoolean(methodItem.getArg5()));
 					break;
 				}
 				case ITEM_SELECTED_Q_6:{
-					recorder.trackControlSelect(methodItem.getTimestamp(), org.ut.android.utils.ValueUtils.getString(methodItem.getArg1()), org.ut.android.utils.ValueUtils.getString(methodItem.getArg2()), 
-							org.ut.android.utils.ValueUtils.getString(methodItem.getArg3()), org.ut.android.utils.ValueUtils.getInt(methodItem.getArg4()), 
-							org.ut.android.utils.ValueUtils.getBoolean(methodItem.getArg5()), (String[])methodItem.getArg6());
+					recorder.trackControlSelect(methodItem.getTimestamp(), ValueUtils.getString(methodItem.getArg1()), ValueUtils.getString(methodItem.getArg2()), 
+							ValueUtils.getString(methodItem.getArg3()), ValueUtils.getInt(methodItem.getArg4()), 
+							ValueUtils.getBoolean(methodItem.getArg5()), (String[])methodItem.getArg6());
 					break;
 				}
 				case ITEM_SELECTED_D_4:{
-					recorder.trackControlSelect(methodItem.getTimestamp(), org.ut.android.utils.ValueUtils.getString(methodItem.getArg1()), org.ut.android.utils.ValueUtils.getString(methodItem.getArg2()), 
-							org.ut.android.utils.ValueUtils.getInt(methodItem.getArg3()), org.ut.android.utils.ValueUtils.getBoolean(methodItem.getArg4()));
+					recorder.trackControlSelect(methodItem.getTimestamp(), ValueUtils.getString(methodItem.getArg1()), ValueUtils.getString(methodItem.getArg2()), 
+							ValueUtils.getInt(methodItem.getArg3()), ValueUtils.getBoolean(methodItem.getArg4()));
 					break;
 				}
 				case ITEM_SELECTED_D_5:{
-					recorder.trackControlSelect(methodItem.getTimestamp(), org.ut.android.utils.ValueUtils.getString(methodItem.getArg1()), org.ut.android.utils.ValueUtils.getString(methodItem.getArg2()), 
-							org.ut.android.utils.ValueUtils.getInt(methodItem.getArg3()), org.ut.android.utils.ValueUtils.getBoolean(methodItem.getArg4()), 
+					recorder.trackControlSelect(methodItem.getTimestamp(), ValueUtils.getString(methodItem.getArg1()), ValueUtils.getString(methodItem.getArg2()), 
+							ValueUtils.getInt(methodItem.getArg3()), ValueUtils.getBoolean(methodItem.getArg4()), 
 							(String[])methodItem.getArg5());
 					break;
 				}
 				case PUSH_ARRIVE:{
-					recorder.trackPushArrive(methodItem.getTimestamp(), org.ut.android.utils.ValueUtils.getString(methodItem.getArg1()), 
+					recorder.trackPushArrive(methodItem.getTimestamp(), ValueUtils.getString(methodItem.getArg1()), 
 							(String[])methodItem.getArg2());
 					break;
 				}
 				case PUSH_DISPLAY:{
-					recorder.trackPushDisplay(methodItem.getTimestamp(), org.ut.android.utils.ValueUtils.getString(methodItem.getArg1()), 
+					recorder.trackPushDisplay(methodItem.getTimestamp(), ValueUtils.getString(methodItem.getArg1()), 
 							(String[])methodItem.getArg2());
 					break;
 				}
 				case PUSH_VIEW:{
-					recorder.trackPushView(methodItem.getTimestamp(), org.ut.android.utils.ValueUtils.getString(methodItem.getArg1()), 
+					recorder.trackPushView(methodItem.getTimestamp(), ValueUtils.getString(methodItem.getArg1()), 
 							(String[])methodItem.getArg2());
 					break;
 				}
 				case SEARCH_KEYWORD:{
-					recorder.trackKeyword(methodItem.getTimestamp(), org.ut.android.utils.ValueUtils.getString(methodItem.getArg1()), org.ut.android.utils.ValueUtils.getString(methodItem.getArg2()), 
+					recorder.trackKeyword(methodItem.getTimestamp(), ValueUtils.getString(methodItem.getArg1()), ValueUtils.getString(methodItem.getArg2()), 
 							(String[])methodItem.getArg3());
 					break;
 				}
 				case ON_CAUGH_EXCEPTION:{
-					recorder.onCaughException((Throwable)methodItem.getArg1());
+					recorder.onCaughtException((Throwable)methodItem.getArg1());
 					break;
 				}
 				case SHARE:{
-					recorder.trackWeiboShare(methodItem.getTimestamp(), org.ut.android.utils.ValueUtils.getString(methodItem.getArg1()), org.ut.android.utils.ValueUtils.getString(methodItem.getArg2()), 
+					recorder.trackWeiboShare(methodItem.getTimestamp(), ValueUtils.getString(methodItem.getArg1()), ValueUtils.getString(methodItem.getArg2()), 
 							(String[])methodItem.getArg3());
 					break;
 				}
 				case USER_REGISTER:{
-					recorder.trackLogin(methodItem.getTimestamp(), org.ut.android.utils.ValueUtils.getString(methodItem.getArg1()),
+					recorder.trackLogin(methodItem.getTimestamp(), ValueUtils.getString(methodItem.getArg1()),
 							(String[])methodItem.getArg2());
 					break;
 				}
 				case KEEP_KVS:{
-					recorder.keepKvs(org.ut.android.utils.ValueUtils.getString(methodItem.getArg1()), (String[])methodItem.getArg2());
+					recorder.keepKvs(ValueUtils.getString(methodItem.getArg1()), (String[])methodItem.getArg2());
 					break;
 				}
 				case UNKEEP_KVS:{
-					recorder.unKeepKvs(org.ut.android.utils.ValueUtils.getString(methodItem.getArg1()), (String[])methodItem.getArg2());
+					recorder.unKeepKvs(ValueUtils.getString(methodItem.getArg1()), (String[])methodItem.getArg2());
 					break;
 				}
 				case PUT_KVS:{
-					recorder.putKvs(org.ut.android.utils.ValueUtils.getString(methodItem.getArg1()), methodItem.getArg2());
+					recorder.putKvs(ValueUtils.getString(methodItem.getArg1()), methodItem.getArg2());
 					break;
 				}
 				case FORCE_UPLOAD:{
