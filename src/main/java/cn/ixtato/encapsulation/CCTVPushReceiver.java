@@ -20,9 +20,9 @@ public class CCTVPushReceiver extends C2DBaseReceiver {
 	public static final String TAG = "CCTVPushReceiver";
 
 	@Override
-	public void onError(Context arg0, String arg1) {
-		Log.e(TAG, arg1);
-	};
+	public void onError(Context context, String errorId) {
+		Log.e(TAG, errorId);
+	}
 
 	/**
 	 * 消息回单回调。 <br>
@@ -50,13 +50,13 @@ public class CCTVPushReceiver extends C2DBaseReceiver {
 			e.printStackTrace();
 		}
 
-		tipMessageDD(Integer.parseInt(id), msg, url, context);
-	};
+		notifyMessage(Integer.parseInt(id), msg, url, context);
+	}
 
 	/**
 	 * 消息推送提示
 	 * */
-	private void tipMessageDD(int id, String message, String url, Context mContext) {
+	private void notifyMessage(int id, String message, String url, Context mContext) {
 		Notification.Builder mBuilder = new Notification
 				.Builder(this);
 		mBuilder.setSmallIcon(R.drawable.bar_icon);

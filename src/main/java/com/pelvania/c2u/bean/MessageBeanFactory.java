@@ -80,7 +80,7 @@ public class MessageBeanFactory {
     /**
      * 按类型解析消息体，失败时返回null
      */
-    public MessageBean creater(int label, int type, byte[] messageBody)
+    public MessageBean create(int label, int type, byte[] messageBody)
             throws InvalidProtocolBufferException 
     {
         MessageCMD messageType = null;

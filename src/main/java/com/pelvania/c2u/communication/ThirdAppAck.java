@@ -19,7 +19,7 @@ public class ThirdAppAck {
     public static void appAck(String msgUUID) {
         MessageRouting.Acknowledgement ack = MessageRouting.Acknowledgement
                 .newBuilder().setUid(msgUUID).setIsAppAck(true).build();
-        MessageBean ackBean = new MessageBean(HandleMessage.gloabMsgId++,
+        MessageBean ackBean = new MessageBean(HandleMessage.globalMsgId++,
                 MessageRouting.MessageCMD.ACKNOWLEDGEMENT, ack);
         try {
             Tunnel.getInstance().send(ackBean.toByteArray());

@@ -154,11 +154,11 @@ public class Tunnel {
     public MessageBean read() throws IOException {
         checkConnection();
 
-        int lable = CommonUtils.readInteger(socketIn);
+        int label = CommonUtils.readInteger(socketIn);
         int type = CommonUtils.readInteger(socketIn);
         int length = CommonUtils.readInteger(socketIn);
 
-        LogUtil.d(TAG, "read lable:type:length <--> " + lable + ":" + type
+        LogUtil.d(TAG, "read label:type:length <--> " + label + ":" + type
                 + ":" + length);
 
         if (length > MOST_BUFFER_SIZE) {
@@ -186,11 +186,11 @@ public class Tunnel {
             }
         } catch (SocketTimeoutException e) {
             LogUtil.d(TAG, "Time Out ! offset:[" + offset + "] -- numRead :["
-                    + numRead + "] lable,type,length [" + lable + "," + type + "," + length + "]");
+                    + numRead + "] label,type,length [" + label + "," + type + "," + length + "]");
         }
 
         // create a MessageBean from buffer
-        return MessageBeanFactory.getInstance().creater(lable, type, buffer);
+        return MessageBeanFactory.getInstance().create(label, type, buffer);
 
     }
 

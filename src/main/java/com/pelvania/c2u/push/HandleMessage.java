@@ -45,7 +45,7 @@ public class HandleMessage {
 	
 	static PushManager pushManager = new PushManager();
 	private Tunnel tunnel = Tunnel.getInstance();
-	public static int gloabMsgId = 5;
+	public static int globalMsgId = 5;
 	public static ConcurrentHashMap<String, String> tagAndUUID = new ConcurrentHashMap<String, String>();
 	private static ConcurrentHashMap<String, MessageBean> msgMap = new ConcurrentHashMap<String, MessageBean>();
 	public static final int HB_INIT = 0;
@@ -147,7 +147,7 @@ public class HandleMessage {
 	
 	public void handleDeviceRegister() {
 		DeviceRegister deviceRegister = getDeviceInfo();
-		MessageBean msg = new MessageBean(gloabMsgId++, MessageCMD.DEVICE_REGISTER, deviceRegister);
+		MessageBean msg = new MessageBean(globalMsgId++, MessageCMD.DEVICE_REGISTER, deviceRegister);
 		sendMsgByTunnel(msg);		
 	}
 
@@ -161,7 +161,7 @@ public class HandleMessage {
 			Credential creadential = Credential.newBuilder().setId(deviceId)
 					.setSecureKey(deviceKey).build();
 			MessageBean requestCreadentialBean = new MessageBean(
-					gloabMsgId++, MessageCMD.AUTH, creadential);
+					globalMsgId++, MessageCMD.AUTH, creadential);
 			sendMsgByTunnel(requestCreadentialBean);
 		}
 	}
@@ -175,7 +175,7 @@ public class HandleMessage {
 			builder.setClientId(clientId);
 		}
 		ServiceBind serviceBind = builder.build();
-		MessageBean serviceBindBean = new MessageBean(gloabMsgId++, 
+		MessageBean serviceBindBean = new MessageBean(globalMsgId++, 
 				MessageCMD.SERVICE_BIND, serviceBind);
 		if(RegistrationService.isAuthed){
 			sendMsgByTunnel(serviceBindBean);
@@ -191,7 +191,7 @@ public class HandleMessage {
 			builder.setClientId(clientId);
 		}
 		ServiceBind serviceUnBind  = builder.build();
-		MessageBean serviceUnBindBean = new MessageBean(gloabMsgId++,
+		MessageBean serviceUnBindBean = new MessageBean(globalMsgId++,
 				MessageCMD.SERVICE_UNBIND, serviceUnBind);
 		if(RegistrationService.isAuthed){
 			sendMsgByTunnel(serviceUnBindBean);
@@ -216,7 +216,7 @@ public class HandleMessage {
 		
 		Message msg = msgBuilder.build();
 												
-		MessageBean sendMsg = new MessageBean(gloabMsgId++, MessageCMD.MESSAGE, msg);
+		MessageBean sendMsg = new MessageBean(globalMsgId++, MessageCMD.MESSAGE, msg);
 		sendMsgByTunnel(sendMsg);
 	}
 	

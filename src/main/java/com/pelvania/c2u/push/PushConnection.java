@@ -180,7 +180,7 @@ public class PushConnection {
 						.newBuilder().setUid(msgBody.getUid())
 						.setIsAppAck(false).setCid(cid).build();
 				MessageBean ackBean = new MessageBean(
-						HandleMessage.gloabMsgId++,
+						HandleMessage.globalMsgId++,
 						MessageRouting.MessageCMD.ACKNOWLEDGEMENT, ack);
 				DBAdapter db = DBAdapter.getInstance();
 				db.open();

@@ -4,9 +4,9 @@ public interface PushConnectionEventListener {
 
 	/**
 	 * 设置心跳间隔
-	 * @param hbIntt
+	 * @param heartbeatInterval
 	 */
-	void onNewHeartbeatInterval(int hbIntt);
+	void onNewHeartbeatInterval(int heartbeatInterval);
 
 	/**
 	 * 有APP消息推送到设备

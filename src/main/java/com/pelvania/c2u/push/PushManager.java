@@ -156,10 +156,10 @@ public class PushManager {
 
 	private class PushEventListener implements PushConnectionEventListener {
 		@Override
-		public void onNewHeartbeatInterval(int hbIntt) {
-			setCheckInterval(hbIntt);
+		public void onNewHeartbeatInterval(int heartbeatInterval) {
+			setCheckInterval(heartbeatInterval);
 			leaveRetryMode();
-			postWakeupAlarm("recv hb:" + hbIntt);
+			postWakeupAlarm("recv hb:" + heartbeatInterval);
 		}
 		@Override
 		public void onAppMessage(String appId, String clientId, String msgUUID, byte[] appMsg) {
