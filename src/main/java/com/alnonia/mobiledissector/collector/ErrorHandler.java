@@ -63,7 +63,7 @@ public class ErrorHandler extends CommandHandler
 		WrapCache wrapCache = new WrapCache(context);
 
 		// Skip the stack trace that was recorded last time
-		String expId = BasicHelper.generalMD5(exceptionInfo.toString());
+		String expId = BasicHelper.generateMD5(exceptionInfo.toString());
 		if (!expId.equals(wrapCache.readExceptionStack()))
 		{
 

@@ -42,14 +42,14 @@ public class ResumeThread implements Runnable
 			if (sessionStart == 0 || now - lastPause > Constant.SESSIONTIMEOUT * 1000L)
 			{
 				WrapCache cache = new WrapCache(_context);
-				Record last = LaunchProvider.generalLastRecord(_context);
+				Record last = LaunchProvider.generateLastRecord(_context);
 				if (last != null && isValuable(cache))
 				{
 					cache.addToRecords(last);
 				}
 				cache.clearLastSession();
-				cache.writeSessionID(BasicHelper.generalSessionID());
-				LaunchCommand launch = LaunchProvider.generalLaunchCommand(_context);
+				cache.writeSessionID(BasicHelper.generateSessionID());
+				LaunchCommand launch = LaunchProvider.generateLaunchCommand(_context);
 				cache.writeLaunchInfo(launch);
 				cache.addCommandInfo(launch);
 				sessionStart = now;

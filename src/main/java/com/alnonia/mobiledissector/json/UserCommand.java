@@ -26,7 +26,7 @@ public class UserCommand extends JSONObject {
 	
 	public void setUser(String userName) throws JSONException
 	{		
-		String value = BasicHelper.generalMD5(userName);
+		String value = BasicHelper.generateMD5(userName);
 		if(value == null || value.length() != 32)
 		{
 			this.put("uid", "-");

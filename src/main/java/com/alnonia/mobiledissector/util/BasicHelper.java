@@ -40,7 +40,7 @@ public class BasicHelper
 	}
 
 	/** 32 hex digits */
-	public static String generalMD5(String value)
+	public static String generateMD5(String value)
 	{
 		try
 		{
@@ -57,13 +57,13 @@ public class BasicHelper
 		}
 	}
 
-	public static ArrayList<String> trans(String[] values)
+	public static ArrayList<String> toList(String[] values)
 	{
 		return new ArrayList<String>(Arrays.asList(values));
 	}
 
-	public static String generalSessionID()
+	public static String generateSessionID()
 	{
-		return generalMD5(UUID.randomUUID().toString() + System.currentTimeMillis());
+		return generateMD5(UUID.randomUUID().toString() + System.currentTimeMillis());
 	}
 }

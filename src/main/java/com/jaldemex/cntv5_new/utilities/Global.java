@@ -26,7 +26,7 @@ public class Global {
 
 	/** 接口签名: key, secret, 接口名和类型连起来的 MD5 (32位小写十六进制) */
 	public static String GetMD5Code(String key, String secret, String apiname, String type) {
-		return BasicHelper.generalMD5(key + secret + apiname + type);
+		return BasicHelper.generateMD5(key + secret + apiname + type);
 	}
 
 	/** 预约的节目开始了: 通知, 点开即播放它的直播 */

@@ -72,7 +72,7 @@ public class HardwareProvider {
 						uniqueId = UUID.randomUUID().toString();
 				}
 			}
-			uniqueId = BasicHelper.generalMD5(uniqueId);
+			uniqueId = BasicHelper.generateMD5(uniqueId);
 			cache.writeId(uniqueId);
 		}
 		return uniqueId;

@@ -25,7 +25,7 @@ public class LaunchProvider {
 	 * 用于获取Launch Command的属性
 	 * 
 	 */
-	public static LaunchCommand generalLaunchCommand(Context context) {
+	public static LaunchCommand generateLaunchCommand(Context context) {
 		LaunchCommand launchcommand = new LaunchCommand();
 		try {
 			AppInfo appInfo = AppProvider.GetAppInfo(context);
@@ -59,13 +59,13 @@ public class LaunchProvider {
 	
 		} catch (Exception e) {
 			ExceptionSender exSender = new ExceptionSender(context);
-			exSender.handleError("Exception in generalLaunchCommand" + e.getLocalizedMessage(), Constant.ERROR, e, context);
+			exSender.handleError("Exception in generateLaunchCommand" + e.getLocalizedMessage(), Constant.ERROR, e, context);
 		}
 		return launchcommand;
 	}
 	
 	
-	public static Record generalLastRecord(Context context){
+	public static Record generateLastRecord(Context context){
 		Record record = null;
 		WrapCache cache = new WrapCache(context);
 		CommandInfo commandInfo = cache.readCommandInfo();

@@ -150,7 +150,7 @@ public class WrapCache {
 		List<String> llist = null;
 		
 		if (!recordList.equals("")) {
-			llist = BasicHelper.trans(recordList.split("\\|\\*\\|"));
+			llist = BasicHelper.toList(recordList.split("\\|\\*\\|"));
 		}	return llist;
 	}
 	
@@ -241,7 +241,7 @@ public class WrapCache {
 		
 		String sessionId = this.cache.read("sessionid", "");
 		if (sessionId.equals("")) {
-			sessionId = BasicHelper.generalSessionID();
+			sessionId = BasicHelper.generateSessionID();
 			writeSessionID(sessionId);
 		}
 		
@@ -300,7 +300,7 @@ public class WrapCache {
 
 		String message = this.cache.read("trackerexception", "");
 		if (!message.equals("")) {
-			messageList = BasicHelper.trans(message.split("\\|\\*\\|"));
+			messageList = BasicHelper.toList(message.split("\\|\\*\\|"));
 		}
 		
 		return messageList;
