@@ -149,12 +149,12 @@ public class MediaController extends FrameLayout implements CntvController {
 	public void setAnchorView(ViewGroup view) {
 		mAnchor = view;
 		mRoot = getControllerView();
-		hideUnuseView(mRoot);
+		hideUnusedViews(mRoot);
 		setViewListeners();
 		initControllerView(mRoot);
 	}
 
-	private void hideUnuseView(View rootView) {
+	private void hideUnusedViews(View rootView) {
 		View next = rootView.findViewById(R.id.ibtn_play_next);
 		if (next != null) {
 			next.setVisibility(GONE);

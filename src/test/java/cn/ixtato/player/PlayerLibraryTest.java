@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.ixtato.player.adapter.PlayModeAdaper;
+import cn.ixtato.player.adapter.PlayModeAdapter;
 import cn.ixtato.player.core.CBoxP2P;
 import cn.ixtato.player.entity.LiveEpg;
 import cn.ixtato.player.entity.PlayMode;
@@ -100,7 +100,7 @@ public class PlayerLibraryTest {
         assertEquals(0, strip.getChildCount()); // no guide for the day
 
         ListView modes = new ListView(activity);
-        modes.setAdapter(new PlayModeAdaper(activity, Arrays.asList(new PlayMode("高清"), new PlayMode("标清")),
+        modes.setAdapter(new PlayModeAdapter(activity, Arrays.asList(new PlayMode("高清"), new PlayMode("标清")),
                 activity.getResources().getIdentifier("player_mode_item_view", "layout", activity.getPackageName())));
         assertEquals("标清", ((TextView) modes.getAdapter().getView(1, null, modes)).getText().toString());
     }

@@ -389,8 +389,8 @@ public class AdFragment extends BaseFragment {
     }
 
     @Override
-    protected void setListensers() {
-        super.setListensers();
+    protected void setListeners() {
+        super.setListeners();
         mOnErrorListener = new IMediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(IMediaPlayer mp, int what, int extra) {
@@ -508,7 +508,7 @@ public class AdFragment extends BaseFragment {
             public void onClick(View v) {
                 int id = v.getId();
                 if (id == R.id.iv_ad_close) {
-                    dettachSelf();
+                    detachSelf();
                     if (mAdListener != null) {
                         mAdListener.onAdPhotoClose();
                     }
@@ -536,7 +536,7 @@ public class AdFragment extends BaseFragment {
     }
 
     private void normalPlay(String videoPath) {
-        if (!Utils.isNetConneted(mContext)) {
+        if (!Utils.isNetConnected(mContext)) {
             if (mAdListener != null) {
                 mAdListener.onAdError(adCatetory, getString(R.string.error_net_exception));
                 mAdListener.onAdCompletion();
@@ -601,7 +601,7 @@ public class AdFragment extends BaseFragment {
     /**
      * 分离自身
      */
-    public void dettachSelf() {
+    public void detachSelf() {
         if (getParentFragment() != null) {
             FragmentTransaction mFragTransaction = getParentFragment().getChildFragmentManager().beginTransaction();
             mFragTransaction.detach(AdFragment.this);

@@ -73,7 +73,7 @@ public abstract class BaseFragment extends Fragment {
 		
 	}
 
-	protected void setListensers() {
+	protected void setListeners() {
 
 	}
 	
@@ -152,7 +152,7 @@ public abstract class BaseFragment extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		setListensers();
+		setListeners();
 	}
 
 	@Override

@@ -48,7 +48,7 @@ public class Utils {
 	}
 
 	/** 是否有可用网络 */
-	public static boolean isNetConneted(Context context) {
+	public static boolean isNetConnected(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
 		return info != null && info.isConnected();

@@ -8,9 +8,9 @@ import cn.ixtato.player.entity.PlayMode;
 
 import java.util.List;
 
-public class PlayModeAdaper extends BaseAdpt<PlayMode> {
+public class PlayModeAdapter extends BaseAdpt<PlayMode> {
 	
-	public PlayModeAdaper(Context context, List<PlayMode> data, int layoutResId) {
+	public PlayModeAdapter(Context context, List<PlayMode> data, int layoutResId) {
 		super(context, data, layoutResId);
 	}
 
