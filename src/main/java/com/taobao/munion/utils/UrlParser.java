@@ -30,22 +30,22 @@ public class UrlParser {
 	
 	// Returns the decoded value, or an empty string if it is missing or cannot be decoded.
 	public String getParam(String key){
-		String safeKey = params.get(key);
-		String decodedKey = "";
+		String encodedValue = params.get(key);
+		String decodedValue = "";
 		try {
-			decodedKey = URLDecoder.decode(safeKey, "UTF-8");
+			decodedValue = URLDecoder.decode(encodedValue, "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
 		} 
-		return decodedKey;
+		return decodedValue;
 	}
 	
 	public String setParam(String key, String value){
 		try {
-			String encodedKey = URLEncoder.encode(value, "UTF-8");
-			params.put(key, encodedKey);
-		} catch (UnsupportedEncodingException e1) {
-			e1.printStackTrace();
+			String encodedValue = URLEncoder.encode(value, "UTF-8");
+			params.put(key, encodedValue);
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
 		}
 		String newUrl = baseUrl+"?";
 		for(Map.Entry<String, String> entry :params.entrySet()) {
