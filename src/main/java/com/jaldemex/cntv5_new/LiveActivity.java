@@ -225,7 +225,7 @@ public class LiveActivity extends BaseActivity implements IBindData,NotifyChange
 		live_back=(Button)findViewById(R.id.live_back);
 		live_back.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 				UT.uninit();
 		        overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
@@ -236,7 +236,7 @@ public class LiveActivity extends BaseActivity implements IBindData,NotifyChange
 		rightButton.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (adapter != null) {
 					adapter.setSelectItem(0);
 				}
@@ -263,7 +263,7 @@ public class LiveActivity extends BaseActivity implements IBindData,NotifyChange
 		sortLayout.setVisibility(View.GONE);
 		sortLayout.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 			}
 		});
@@ -353,7 +353,7 @@ public class LiveActivity extends BaseActivity implements IBindData,NotifyChange
 		
 		imageViewTitle_click.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				showHightLight();
 				showPopuWindwos(true);
 				liveView.setProjectDate("全部");
@@ -435,7 +435,7 @@ public class LiveActivity extends BaseActivity implements IBindData,NotifyChange
 					int after) {
 			}
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 			}
         });
         imageButtonClear = (ImageButton)findViewById(R.id.imagebutton_clear);
@@ -554,7 +554,7 @@ public class LiveActivity extends BaseActivity implements IBindData,NotifyChange
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		Log.d("00000000000000000000000000",isShow+"" + "  11111111111111111");
 		if(isShow){
 			//需要更改日历的

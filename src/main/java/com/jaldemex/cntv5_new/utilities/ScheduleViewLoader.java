@@ -151,19 +151,19 @@ public class ScheduleViewLoader extends ScrollContentLoader {
 				getmore = 4;
 			} else {
 				// resume from the cached date: the later one for upcoming matches, the earlier one otherwise
-				long l = Long.valueOf(date).longValue();
-				long m = Long.valueOf(mDate).longValue();
+				long cachedDate = Long.parseLong(date);
+				long startDate = Long.parseLong(mDate);
 				if (mIsEnd == 0) {
-					if (l > m) {
-						m = l;
+					if (cachedDate > startDate) {
+						startDate = cachedDate;
 					}
 				} else {
-					if (m > l) {
-						m = l;
+					if (startDate > cachedDate) {
+						startDate = cachedDate;
 					}
 				}
 				new ScheduleGetDataThread(mContext, mHandler, mLeagueName,
-						String.valueOf(m), mIsEnd, mType, "3").start();
+						String.valueOf(startDate), mIsEnd, mType, "3").start();
 			}
 
 			System.gc();
@@ -225,8 +225,8 @@ public class ScheduleViewLoader extends ScrollContentLoader {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 10:
-			ArrayList<ScheduleDay> hasEnd1 = (ArrayList<ScheduleDay>) msg.obj;
-			if ((hasEnd1 == null) || (hasEnd1.size() <= 0)) {
+			ArrayList<ScheduleDay> upcomingDays = (ArrayList<ScheduleDay>) msg.obj;
+			if ((upcomingDays == null) || (upcomingDays.size() <= 0)) {
 					unlock();
 					mEditor.remove(mLeagueName + "0");
 					mEditor.commit();
@@ -242,7 +242,7 @@ public class ScheduleViewLoader extends ScrollContentLoader {
 					@Override
 					public void run() {
 
-						addListView(mContext, mContainer, hasEnd1);
+						addListView(mContext, mContainer, upcomingDays);
 					}
 
 				};
@@ -250,9 +250,9 @@ public class ScheduleViewLoader extends ScrollContentLoader {
 			}
 			break;
 		case 11:
-			ArrayList<ScheduleDay> hasEnd = (ArrayList<ScheduleDay>) msg.obj;
+			ArrayList<ScheduleDay> finishedDays = (ArrayList<ScheduleDay>) msg.obj;
 
-			if ((hasEnd == null) || (hasEnd.size() <= 0)) {
+			if ((finishedDays == null) || (finishedDays.size() <= 0)) {
 					unlock();
 					mEditor.remove(mLeagueName + "1");
 					mEditor.commit();
@@ -268,7 +268,7 @@ public class ScheduleViewLoader extends ScrollContentLoader {
 					@Override
 					public void run() {
 
-						addListView(mContext, mContainer, hasEnd);
+						addListView(mContext, mContainer, finishedDays);
 					}
 
 				};
@@ -308,9 +308,9 @@ public class ScheduleViewLoader extends ScrollContentLoader {
 		        return sdf.format(cal.getTime());  
 			  }
 	private void addListView(Context mContext, LinearLayout mContainer,
-			ArrayList<ScheduleDay> hasEnd) {
-		if ((hasEnd != null) && (hasEnd.size() > 0)) {
-			for (ScheduleDay day : hasEnd) {
+			ArrayList<ScheduleDay> days) {
+		if ((days != null) && (days.size() > 0)) {
+			for (ScheduleDay day : days) {
 
 				ListView mListView = getListView(mContext, day);
 				if(mListView!=null){
@@ -360,11 +360,11 @@ public class ScheduleViewLoader extends ScrollContentLoader {
 
 		ListView view = null;
 		if (day != null) {
-			View view1 = LayoutInflater.from(mContext).inflate(
+			View headerView = LayoutInflater.from(mContext).inflate(
 					R.layout.schedule_list_head, null);
-			TextView date = (TextView) view1
+			TextView date = (TextView) headerView
 					.findViewById(R.id.schedule_list_head_time);
-			TextView today = (TextView) view1
+			TextView today = (TextView) headerView
 					.findViewById(R.id.schedule_list_head_time1);
 			date.setText(getdate(day));
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
@@ -396,7 +396,7 @@ public class ScheduleViewLoader extends ScrollContentLoader {
 					isfirst = false;
 				}
 			}
-			view.addHeaderView(view1, Boolean.valueOf(false), false);
+			view.addHeaderView(headerView, false, false);
 			view.setAdapter(smAdapter);
 			view.setDivider(null);
 			view.setVisibility(View.VISIBLE);

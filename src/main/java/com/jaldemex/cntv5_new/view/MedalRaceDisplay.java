@@ -486,7 +486,7 @@ public class MedalRaceDisplay extends Activity{
         }  
   
         @Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {  
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {  
   
         }  
         // 当前页是哪一个GridView中的项（即日期）
