@@ -487,7 +487,7 @@ public class LiveActivity extends BaseActivity implements IBindData,NotifyChange
 							if(mTextView.getText().equals("回看")){
 								if(Util.isNetworkAvailable(LiveActivity.this, false)){
 									count++;
-									liveView.getNetData2(3);
+									liveView.getNetDataSilently(3);
 									UT.Ext.commitEvent(4,"load look back");
 									MobileAppTracker.trackEvent("load look back", LiveActivity.this);//监测点
 									popMenuListView.removeHeaderView(headerView);
@@ -927,7 +927,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 				if(mTextView.getText().equals("回看")){
 					if(Util.isNetworkAvailable(LiveActivity.this, false)){
 						count++;
-						liveView.getNetData2(3);
+						liveView.getNetDataSilently(3);
 						popMenuListView.removeHeaderView(headerView);
 						progresslayout.setVisibility(View.VISIBLE);//设置进度图显示
 						

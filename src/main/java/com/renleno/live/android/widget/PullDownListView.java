@@ -145,7 +145,7 @@ public class PullDownListView extends FrameLayout implements
 		mListView.setFooterDividersEnabled(false);
 		mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
-			public void onScrollStateChanged(AbsListView arg0, int scrollState) {
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				if (isEnd
 						&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 						&& hasMore && isAutoLoadMore && mState != STATE_REFRESH) { // not while loading
@@ -154,7 +154,7 @@ public class PullDownListView extends FrameLayout implements
 			}
 
 			@Override
-			public void onScroll(AbsListView arg0, int firstVisibleItem,
+			public void onScroll(AbsListView view, int firstVisibleItem,
 					int visibleItemCount, int totalItemCount) {
 				if (isAutoLoadMore) {
 					if (firstVisibleItem + visibleItemCount >= totalItemCount - 1) {
@@ -689,7 +689,7 @@ public class PullDownListView extends FrameLayout implements
 		} else {
 			mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 				@Override
-				public void onScrollStateChanged(AbsListView arg0,
+				public void onScrollStateChanged(AbsListView view,
 						int scrollState) {
 					if (isEnd
 							&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
@@ -699,7 +699,7 @@ public class PullDownListView extends FrameLayout implements
 				}
 
 				@Override
-				public void onScroll(AbsListView arg0, int firstVisibleItem,
+				public void onScroll(AbsListView view, int firstVisibleItem,
 						int visibleItemCount, int totalItemCount) {
 					if (firstVisibleItem + visibleItemCount >= totalItemCount - 1) {
 						isEnd = true;

@@ -280,7 +280,7 @@ public class LiveView extends View implements IBindData, PullToRefreshView.OnHea
 		}
 	}
 
-	public void getNetData2(int back) {
+	public void getNetDataSilently(int back) {
 		NetWorkTask task = new NetWorkTask();
 		task.execute(this, 4, "http://live.sports.ixtato.cn/?m=index&c=interface&a=getPlaybill&back=" + back, mContext);
 	}
