@@ -340,10 +340,10 @@ public class EventTracker extends BaseComponent {
 			else {
 				trackPageEvent(opTime, CoreHub.pageState().getCurrentPage(), 1009, null, null, null, (String[])null);
 			}
-			PrefsStore ppc = CoreHub.prefsHolder().getPrefs();
-			if (ppc != null) {
-				ppc.putString("APP_STATUS", APPSTATUS.RUNNING.toString());
-				ppc.commit();
+			PrefsStore prefs = CoreHub.prefsHolder().getPrefs();
+			if (prefs != null) {
+				prefs.putString("APP_STATUS", APPSTATUS.RUNNING.toString());
+				prefs.commit();
 			}
 		} else {
 			trackPageEvent(opTime, pageName, 2001, arg1, arg2, null, keepValues);
@@ -393,10 +393,10 @@ public class EventTracker extends BaseComponent {
 					if (!CoreHub.appState().isBackground()){
 						trackPageEvent(opTime, pageName, 1010, CoreHub.pageState().getLastDuration(), null, null, (String[])null);
 						CoreHub.sessionControl().setCurrentPage("Page_UT");
-						PrefsStore ppc = CoreHub.prefsHolder().getPrefs();
-						if (ppc != null) {
-							ppc.putString("APP_STATUS", APPSTATUS.IN_BACKGROUND.toString());
-							ppc.commit();
+						PrefsStore prefs = CoreHub.prefsHolder().getPrefs();
+						if (prefs != null) {
+							prefs.putString("APP_STATUS", APPSTATUS.IN_BACKGROUND.toString());
+							prefs.commit();
 						}
 						CoreHub.appState().setBackground(true);
 						flushSession();
@@ -422,10 +422,10 @@ public class EventTracker extends BaseComponent {
 		if (!CoreHub.appState().isScreenOff()){
 			trackPageEvent(opTime, "Page_UT", 1010, CoreHub.pageState().getLastDuration(), null, null, (String[])null);
 			CoreHub.sessionControl().setCurrentPage("Page_UT");
-			PrefsStore ppc = CoreHub.prefsHolder().getPrefs();
-			if (ppc != null) {
-				ppc.putString("APP_STATUS", APPSTATUS.SCREEN_OFF.toString());
-				ppc.commit();
+			PrefsStore prefs = CoreHub.prefsHolder().getPrefs();
+			if (prefs != null) {
+				prefs.putString("APP_STATUS", APPSTATUS.SCREEN_OFF.toString());
+				prefs.commit();
 			}
 			CoreHub.appState().setBackground(true);
 			flushSession();
@@ -434,9 +434,9 @@ public class EventTracker extends BaseComponent {
 	
 	private void flushSession(){
 		setLogLevel(8);
-		PrefsStore ppc = CoreHub.prefsHolder().getPrefs();
-		if (ppc != null)
-			ppc.commit();
+		PrefsStore prefs = CoreHub.prefsHolder().getPrefs();
+		if (prefs != null)
+			prefs.commit();
 	}
 	
 	public void destroyPage(Date opTime, String pageKey, String... kvs){

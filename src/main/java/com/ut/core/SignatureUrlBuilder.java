@@ -89,17 +89,16 @@ public class SignatureUrlBuilder extends BaseComponent {
 		try {
 			Class<?> clazz = Class.forName("com.haha.securityjni.SecurityCheck");
 			Method getCheckSignatureMethod = clazz.getMethod(
-					"getCheckSignature", new Class[] { String.class });
+					"getCheckSignature", String.class);
 		
-			Constructor<?> constructor = clazz.getConstructor(
-					new Class[] { ContextWrapper.class });
+			Constructor<?> constructor = clazz.getConstructor(ContextWrapper.class);
 
 			Object securityCheck = constructor
-					.newInstance(new Object[] { (ContextWrapper) appRuntime.getContext() });
+					.newInstance((ContextWrapper) appRuntime.getContext());
 
-			Object sign = getCheckSignatureMethod.invoke(securityCheck, new Object[] { t });
+			Object sign = getCheckSignatureMethod.invoke(securityCheck, t);
 			Logger.log(1, "getSignPublic", "t:" + t + ", sign:" + sign);
-			if ((sign != null) && ((sign instanceof String)))
+			if (sign instanceof String)
 				signature = (String) sign;
 			return signature;
 		} catch (Throwable e) {

@@ -73,10 +73,10 @@ public final class UtCookieHelper extends BaseComponent{
 			cdomains.append(Base64Codec.encodeToString(aUrl.toString().getBytes()));
 			
 			// XML化
-			PrefsStore cpc = runtime.getStorageManager().getPrefsStore();
-			if(cpc != null ){
-				cpc.putString("utCookieDomains", cdomains.toString());
-				cpc.commit();
+			PrefsStore prefs = runtime.getStorageManager().getPrefsStore();
+			if(prefs != null ){
+				prefs.putString("utCookieDomains", cdomains.toString());
+				prefs.commit();
 			
 				Logger.debug(
 						2,
@@ -94,8 +94,8 @@ public final class UtCookieHelper extends BaseComponent{
 		
 		// 获取xxx.xml中的内容。
         String xmlcdomains = null;
-		PrefsStore cpc = runtime.getStorageManager().getPrefsStore();
-		if(cpc != null) xmlcdomains = cpc.getString("utCookieDomains") ;
+		PrefsStore prefs = runtime.getStorageManager().getPrefsStore();
+		if(prefs != null) xmlcdomains = prefs.getString("utCookieDomains") ;
 		
 		if(!StringUtils.isEmpty(xmlcdomains)){
 			

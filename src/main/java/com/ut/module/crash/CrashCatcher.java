@@ -73,17 +73,17 @@ public class CrashCatcher extends BaseComponent implements
 						continue;
 					}
 					
-					CrashRecord ei = crashRecords.get(key);
-					if(ei != null) {
-						if(ei.getMessage() != null && ei.getMessage().contains("com.ut")) {
+					CrashRecord record = crashRecords.get(key);
+					if(record != null) {
+						if(record.getMessage() != null && record.getMessage().contains("com.ut")) {
 							runtime.getExecProxy().commitEventWithKvs(
 									"CrashHandler",
 									(6002),
 									key,
-									ei.getException(),
-									ei.getCount(),
-									"StackTrace=====>" + ei.getMessage(),
-									"OperatorHistory=====>" + ei.getHistory()
+									record.getException(),
+									record.getCount(),
+									"StackTrace=====>" + record.getMessage(),
+									"OperatorHistory=====>" + record.getHistory()
 							);
 						}
 						else {
@@ -91,10 +91,10 @@ public class CrashCatcher extends BaseComponent implements
 									"Page_UTUninit",
 									(2),
 									key,
-									ei.getException(),
-									ei.getCount(),
-									"StackTrace=====>" + ei.getMessage(),
-									"OperatorHistory=====>" + ei.getHistory()
+									record.getException(),
+									record.getCount(),
+									"StackTrace=====>" + record.getMessage(),
+									"OperatorHistory=====>" + record.getHistory()
 							);
 						}
 					}
@@ -249,10 +249,10 @@ public class CrashCatcher extends BaseComponent implements
 		ex.printStackTrace();
 
 		// 记录程序崩溃状态
-		final PrefsStore ppc = runtime.getStorageManager().getPrefsStore();
-        if(ppc != null) {
-			ppc.putString("APP_STATUS", APPSTATUS.CRASHED.toString());
-			ppc.commit();
+		final PrefsStore prefs = runtime.getStorageManager().getPrefsStore();
+        if(prefs != null) {
+			prefs.putString("APP_STATUS", APPSTATUS.CRASHED.toString());
+			prefs.commit();
         }
 		
 		// 判断程序是否在后台运行
@@ -291,7 +291,7 @@ public class CrashCatcher extends BaseComponent implements
 			}
 			
 			if (!callDefaultHandler) {
-				restartApp(ppc);
+				restartApp(prefs);
 			} else if (defaultHandler != null) {
 				// 输出退出信息给上层	
 				Thread.setDefaultUncaughtExceptionHandler(defaultHandler);
@@ -344,18 +344,18 @@ public class CrashCatcher extends BaseComponent implements
 		CrashReport cr = null;
 		
 		if(ex != null) {			
-			Throwable te = null;
+			Throwable cause = null;
 			
-			te = ex.getCause();
-			if(te == null)
-					te = ex;
+			cause = ex.getCause();
+			if(cause == null)
+					cause = ex;
 
-			if(te != null) {
-				StackTraceElement stes[] = te.getStackTrace();
-				if(stes.length > 0) {
-					StackTraceElement ste = stes[0];
-					if(ste != null) {
-						String sException = te.toString();
+			if(cause != null) {
+				StackTraceElement stack[] = cause.getStackTrace();
+				if(stack.length > 0) {
+					StackTraceElement topElement = stack[0];
+					if(topElement != null) {
+						String sException = cause.toString();
 						
 						String message = "";
 						StringWriter sw = new StringWriter();
@@ -431,11 +431,11 @@ public class CrashCatcher extends BaseComponent implements
 	/**
 	 * 重启程序或进程
 	 */
-	private void restartApp(PrefsStore ppc) {
+	private void restartApp(PrefsStore prefs) {
 		if (restartIntent != null && context != null && runtime != null) {
 			int starts = maxRestarts;
-			if (ppc != null) {
-				starts = ppc.getInt("CH_START");
+			if (prefs != null) {
+				starts = prefs.getInt("CH_START");
 			}
 
 			if (starts < maxRestarts) {
@@ -444,16 +444,16 @@ public class CrashCatcher extends BaseComponent implements
 				mgr.set(AlarmManager.RTC, System.currentTimeMillis()
 						+ restartDelay, restartIntent);
 
-				if (ppc != null) {
-					ppc.putInt("CH_START", starts + 1);
-					ppc.commit();
+				if (prefs != null) {
+					prefs.putInt("CH_START", starts + 1);
+					prefs.commit();
 				}
 
 				System.exit(1);
 			} else {
-				if (ppc != null) {
-					ppc.remove("CH_START");
-					ppc.commit();
+				if (prefs != null) {
+					prefs.remove("CH_START");
+					prefs.commit();
 				}
 
 				System.exit(1);
@@ -466,21 +466,21 @@ public class CrashCatcher extends BaseComponent implements
 
 	public void onCaughtException(Throwable ex) {
 		if (ex != null) {			
-			Throwable te = ex.getCause();
-			if(te == null)
-					te = ex;
+			Throwable cause = ex.getCause();
+			if(cause == null)
+					cause = ex;
 			
-			if(te != null) {
-				StackTraceElement stes[] = te.getStackTrace();
-				if(stes != null && stes.length > 0) {
+			if(cause != null) {
+				StackTraceElement stack[] = cause.getStackTrace();
+				if(stack != null && stack.length > 0) {
 					String st = ex.toString();
 					
-					for(StackTraceElement steE : stes)
-						st += "++" + steE.toString();
+					for(StackTraceElement element : stack)
+						st += "++" + element.toString();
 					
-					StackTraceElement ste = stes[0];
-					if(ste != null) {
-						String sException = te.toString();
+					StackTraceElement topElement = stack[0];
+					if(topElement != null) {
+						String sException = cause.toString();
 						if(sException != null) {
 							int kPos = sException.indexOf("}:");
 							if(kPos > 0) {
@@ -504,14 +504,14 @@ public class CrashCatcher extends BaseComponent implements
 						
 						if(!StringUtils.isEmpty(sMd5)) {
 							if(crashRecords.containsKey(sMd5)) {
-								CrashRecord ei = crashRecords.get(sMd5);
-								if(ei != null) {
-									ei.setCount(ei.getCount() + 1);
+								CrashRecord record = crashRecords.get(sMd5);
+								if(record != null) {
+									record.setCount(record.getCount() + 1);
 								}
 							}
 							else {
-								CrashRecord ei = new CrashRecord(sException, st, sHistory);
-								crashRecords.put(sMd5, ei);
+								CrashRecord record = new CrashRecord(sException, st, sHistory);
+								crashRecords.put(sMd5, record);
 							}
 						}
 					}

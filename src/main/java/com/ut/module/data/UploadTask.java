@@ -102,9 +102,9 @@ public class UploadTask extends BaseComponent {
     hardConfig = aRuntime.getHardConfig();
     lockKey = "Lock_" + aRuntime.getSettings().getResourceIdentifier();
     urlProvider = aRuntime.getUrlBuilder();
-    PrefsStore ppc = hardConfig.getCommonPrefs();
-    if (ppc != null) {
-      uploadSeq = ppc.getInt("USeq");
+    PrefsStore prefs = hardConfig.getCommonPrefs();
+    if (prefs != null) {
+      uploadSeq = prefs.getInt("USeq");
     }
   }
 
@@ -127,10 +127,10 @@ public class UploadTask extends BaseComponent {
   public static ArrayList<String> getUploadLockPackageList(HardConfig aHardConfig) {
     ArrayList<String> results = new ArrayList<String>();
     if (aHardConfig != null) {
-      PrefsStore ppc = aHardConfig.getUploadLockPrefs();
-      if (ppc != null) {
-        ppc.reload();
-        HashMap<String, ?> handlers = (HashMap<String, ?>) ppc.getAll();
+      PrefsStore prefs = aHardConfig.getUploadLockPrefs();
+      if (prefs != null) {
+        prefs.reload();
+        HashMap<String, ?> handlers = (HashMap<String, ?>) prefs.getAll();
         if (handlers != null) {
           String key = null;
           Iterator<?> itorator = handlers.entrySet().iterator();
@@ -157,10 +157,10 @@ public class UploadTask extends BaseComponent {
       this.destroyed = true;
       this.mContext = null;
 
-      PrefsStore ppc = this.hardConfig.getCommonPrefs();
-      if (ppc != null) {
-        ppc.putInt("USeq", uploadSeq);
-        ppc.commit();
+      PrefsStore prefs = this.hardConfig.getCommonPrefs();
+      if (prefs != null) {
+        prefs.putInt("USeq", uploadSeq);
+        prefs.commit();
       }
 
       //如果UploadTask::runUpload()没有被执行，那么会导致uploadLock无法及时释放.
@@ -233,14 +233,14 @@ public class UploadTask extends BaseComponent {
           if (this.hardConfig == null) {
             return;
           }
-          PrefsStore ppc = this.hardConfig.getCommonPrefs();
-          if (ppc == null) {
+          PrefsStore prefs = this.hardConfig.getCommonPrefs();
+          if (prefs == null) {
             return;
           }
 
           long isYRunning = 0L;
           try {
-            isYRunning = ppc.getLong("ISYRunning");
+            isYRunning = prefs.getLong("ISYRunning");
           } catch (Exception e) {
             isYRunning = 0L;
           }
@@ -254,8 +254,8 @@ public class UploadTask extends BaseComponent {
               Logger.debug(2, "Upload", "Clear Service Hold Lock");
             }
 
-            ppc.putLong("ISYRunning", 0L); //防范动作.
-            ppc.commit();
+            prefs.putLong("ISYRunning", 0L); //防范动作.
+            prefs.commit();
           }
         }
       }//end sychronized
@@ -338,12 +338,12 @@ public class UploadTask extends BaseComponent {
     clearStaleServiceLock();
 
     //用于定义记录包和业务相关处理资源标识的关系.
-    PrefsStore ppc = null;
+    PrefsStore prefs = null;
     if (this.hardConfig != null) {
-      ppc = this.hardConfig.getUploadLockPrefs();
+      prefs = this.hardConfig.getUploadLockPrefs();
     }
 
-    RecordManager.RecordPackage gpr = recordManager.getRecordPackage(false, Yolanda.getServiceUploadPackageList(this.hardConfig));
+    RecordManager.RecordPackage recordPackage = recordManager.getRecordPackage(false, Yolanda.getServiceUploadPackageList(this.hardConfig));
 
     while (true) {
 
@@ -351,7 +351,7 @@ public class UploadTask extends BaseComponent {
         break;
       }
 
-      if (gpr == null) {
+      if (recordPackage == null) {
         break;
       }
 
@@ -365,7 +365,7 @@ public class UploadTask extends BaseComponent {
        * 1.登记Yolanda-Record关系。
        * 2.检测Yolanda是否工作中，如果是，则取消工作。
        */
-      commitRecordHandlers(ppc, gpr);
+      commitRecordHandlers(prefs, recordPackage);
 
       /**
        * 正在压缩或传数据阻塞期间，如果有别的地方开启了Yolanda，那么就停手.
@@ -377,7 +377,7 @@ public class UploadTask extends BaseComponent {
         return;
       }
 
-      byte[] data = gpr.getData(); //获取数据，上传.
+      byte[] data = recordPackage.getData(); //获取数据，上传.
       if (data != null && data.length > 0) {
 
         boolean isFail = false; //重连流程控制.
@@ -399,7 +399,7 @@ public class UploadTask extends BaseComponent {
               strResult = new String(bResult, 0, bResult.length, "UTF-8");
               Logger.debug(1, "Upload", strResult);
               if (JsonCheck.isSuccess(strResult)) {
-                recordManager.releaseRecordPackage(gpr); //用完得返回到recordManager去进行资源管理.
+                recordManager.releaseRecordPackage(recordPackage); //用完得返回到recordManager去进行资源管理.
                 Logger.debug(1, "Upload", "ReleaseRecordPackage");
                 status = 1; //网络正常.
               } else {
@@ -439,18 +439,18 @@ public class UploadTask extends BaseComponent {
 
       }//end if
 
-      if (ppc != null) {
-        ppc.clear();
-        ppc.commit();
+      if (prefs != null) {
+        prefs.clear();
+        prefs.commit();
       }
 
-      gpr = recordManager.getRecordPackage(false, Yolanda.getServiceUploadPackageList(this.hardConfig)); //被动提供数据，直到容器内全为空数据.
+      recordPackage = recordManager.getRecordPackage(false, Yolanda.getServiceUploadPackageList(this.hardConfig)); //被动提供数据，直到容器内全为空数据.
 
     }//end while
 
-    if (ppc != null) {
-      ppc.clear();
-      ppc.commit();
+    if (prefs != null) {
+      prefs.clear();
+      prefs.commit();
     }
 
     this.uploading = false;

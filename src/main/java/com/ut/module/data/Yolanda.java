@@ -73,10 +73,10 @@ public class Yolanda extends Service implements UploadCompleteListener {
   public static ArrayList<String> getServiceUploadPackageList(HardConfig hardConfig) {
     ArrayList<String> results = new ArrayList<String>();
     if (hardConfig != null) {
-      PrefsStore ppc = hardConfig.getServiceLockPrefs();
-      if (ppc != null) {
-        ppc.reload();
-        HashMap<String, ?> handlers = (HashMap<String, ?>) ppc.getAll();
+      PrefsStore prefs = hardConfig.getServiceLockPrefs();
+      if (prefs != null) {
+        prefs.reload();
+        HashMap<String, ?> handlers = (HashMap<String, ?>) prefs.getAll();
         if (handlers != null) {
           String key = null;
           Iterator<?> itorator = handlers.entrySet().iterator();
@@ -209,8 +209,8 @@ public class Yolanda extends Service implements UploadCompleteListener {
     public void run() {
       long start = System.currentTimeMillis();
       int status = -1;
-      PrefsStore ppc = uploadConfig.getServiceLockPrefs();
-      RecordManager.RecordPackage gpr = null;
+      PrefsStore prefs = uploadConfig.getServiceLockPrefs();
+      RecordManager.RecordPackage recordPackage = null;
       while (true) {
         //函数入口时间检测.
         if ((System.currentTimeMillis() - start) > ONE_MINUTE) {
@@ -219,18 +219,18 @@ public class Yolanda extends Service implements UploadCompleteListener {
         if (recordManager == null) {
           break;
         }
-        if (gpr == null) {
-          gpr = recordManager.getRecordPackage(true, Yolanda.getServiceUploadPackageList(uploadConfig));
+        if (recordPackage == null) {
+          recordPackage = recordManager.getRecordPackage(true, Yolanda.getServiceUploadPackageList(uploadConfig));
         }
-        if (gpr == null) {
+        if (recordPackage == null) {
           break;
         }
-        byte[] data = gpr.getData();//获取数据，上传.
+        byte[] data = recordPackage.getData();//获取数据，上传.
         if (data != null && data.length > 0) {
           if (logSwitch) {
             Log.i("BackgroundUpload", logPrefix + "UploadSize-->" + data.length);
-            if (gpr.getHandlers() != null) {
-              for (String handler : gpr.getHandlers()) {
+            if (recordPackage.getHandlers() != null) {
+              for (String handler : recordPackage.getHandlers()) {
                 Logger.debug(2, "BackgroundUpload", "Upload:" + handler);
               }
             }
@@ -247,22 +247,22 @@ public class Yolanda extends Service implements UploadCompleteListener {
               e.printStackTrace();
             }
             if (JsonCheck.isSuccess(strResult)) {
-              List<String> handlers = gpr.getHandlers();
-              recordManager.releaseRecordPackage(gpr);//后台service需要释放.
+              List<String> handlers = recordPackage.getHandlers();
+              recordManager.releaseRecordPackage(recordPackage);//后台service需要释放.
               if (logSwitch) {
                 Log.i("BackgroundUpload", logPrefix + "ReleaseRecordPackage");
               }
-              if (ppc != null) {
+              if (prefs != null) {
                 if (handlers != null && handlers.size() > 0) {
-                  ppc.reload();
+                  prefs.reload();
                   for (String handler : handlers) {
-                    ppc.remove(handler);
+                    prefs.remove(handler);
                   }
-                  ppc.commit();
+                  prefs.commit();
                 }
               }
               status = 1;
-              gpr = null;
+              recordPackage = null;
               continue;
             } else {
               if ((status == 1) || (status == -1)) {
