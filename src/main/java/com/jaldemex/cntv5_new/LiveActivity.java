@@ -1111,8 +1111,8 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 											 ret = obj.optString("ret");
 										}
 										   JSONObject json = new JSONObject(response);	
-										   JSONObject json2 = json.getJSONObject("data");
-										   nick=json2.getString("nick");
+										   JSONObject dataJson = json.getJSONObject("data");
+										   nick=dataJson.getString("nick");
 										   if(!Util.isEmpty(msg)&&!Util.isEmpty(ret)){
 								    			if(msg.equalsIgnoreCase("ok")&&ret.equals("0")&&!Util.isEmpty(nick)){
 								    				tengxunWeiBoUtils.saveKey(LiveActivity.this, "tengxun_nick",nick);

@@ -122,8 +122,8 @@ public class CollectItemAdapter extends BaseAdapter {
 		TextView typeView;
 	}
 
-	private void choseImage(ImageView imageView, TextView textView, int type2) {
-		switch (type2) {
+	private void choseImage(ImageView imageView, TextView textView, int type) {
+		switch (type) {
 		case 0:
 			imageView.setBackgroundResource(R.drawable.collect_image_news);
 			textView.setText("新闻");

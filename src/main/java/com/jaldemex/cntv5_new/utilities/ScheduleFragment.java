@@ -17,8 +17,8 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 public class ScheduleFragment extends Fragment {
-	private PullToRefreshScrollView mContainer2;
-	private PullToRefreshScrollView mContainer1;
+	private PullToRefreshScrollView mUpcomingContainer;
+	private PullToRefreshScrollView mFinishedContainer;
 	private View mView;
 	private Context mContext;
 	private ScrollContentManager scrollContentManager;
@@ -60,11 +60,11 @@ public class ScheduleFragment extends Fragment {
 		case 0:
 			mView = inflater.inflate(R.layout.schedule_fragment_view_two2,
 					container, false);
-			mContainer2 = (PullToRefreshScrollView) mView
+			mUpcomingContainer = (PullToRefreshScrollView) mView
 					.findViewById(R.id.scheduel_scrollcontent_two);
-			scrollContentManager=new ScrollContentManager(mContext, mContainer2);
+			scrollContentManager=new ScrollContentManager(mContext, mUpcomingContainer);
 			scrollContentManager.updateView(mleagueName, mdate, isEnd, mtype);
-			mContainer2
+			mUpcomingContainer
 					.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ExtendedScrollView>() { // 刷新监听器
 						@Override
 						public void onRefresh(
@@ -87,11 +87,11 @@ public class ScheduleFragment extends Fragment {
 		case 1:
 			mView = inflater.inflate(R.layout.schedule_fragment_view_one1,
 					container, false);
-			mContainer1 = (PullToRefreshScrollView) mView
+			mFinishedContainer = (PullToRefreshScrollView) mView
 					.findViewById(R.id.scheduel_scrollcontent_one);
-			scrollContentManager=new ScrollContentManager(mContext, mContainer1);
+			scrollContentManager=new ScrollContentManager(mContext, mFinishedContainer);
 			scrollContentManager.updateView(mleagueName, mdate, isEnd, mtype);
-			mContainer1
+			mFinishedContainer
 					.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ExtendedScrollView>() {// 刷新监听器
 						@Override
 						public void onRefresh(
@@ -128,19 +128,19 @@ public class ScheduleFragment extends Fragment {
 		Log.v("test", "destroy");
 		super.onDestroy();
 
-		if (mContainer1 != null) {
-			mContainer1.removeAllViews();
+		if (mFinishedContainer != null) {
+			mFinishedContainer.removeAllViews();
 		}
 
-		if (mContainer2 != null) {
-			mContainer2.removeAllViews();
+		if (mUpcomingContainer != null) {
+			mUpcomingContainer.removeAllViews();
 		}
 		
 		
 		scrollContentManager=null;
 		mView = null;
-		mContainer1 = null;
-		mContainer2 = null;
+		mFinishedContainer = null;
+		mUpcomingContainer = null;
 		System.gc();
 	}
 

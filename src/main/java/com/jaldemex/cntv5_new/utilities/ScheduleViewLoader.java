@@ -44,7 +44,7 @@ public class ScheduleViewLoader extends ScrollContentLoader {
 	private View mMainview;
 	private SharedPreferences mSp;
 	private SharedPreferences.Editor mEditor;
-	private SharedPreferences.Editor mEditor2;
+	private SharedPreferences.Editor mWeekEditor;
 	private SharedPreferences mWeekSp;
 
 	public ScheduleViewLoader(Context context, String leagueName, String date,
@@ -60,7 +60,7 @@ public class ScheduleViewLoader extends ScrollContentLoader {
 				Context.MODE_PRIVATE);
 		mEditor = mSp.edit();
 		mWeekSp = mContext.getSharedPreferences("week", Context.MODE_PRIVATE);
-		mEditor2 = mWeekSp.edit();
+		mWeekEditor = mWeekSp.edit();
 		mHandler = new LoadHandler(this);
 		hasData=-1;
 		getmore=0;
@@ -109,17 +109,17 @@ public class ScheduleViewLoader extends ScrollContentLoader {
 			Calendar cal = Calendar.getInstance();
 			int dayofweek = cal.get(Calendar.DAY_OF_WEEK);
 			if (dayofweek == 4) {
-				mEditor2.putBoolean("isfirst", true);
-				mEditor2.commit();
+				mWeekEditor.putBoolean("isfirst", true);
+				mWeekEditor.commit();
 			}
 			isSun = mWeekSp.getBoolean("isfirst", true);
 
 			if (dayofweek == 3 && isSun) {
 				mEditor.clear();
 				mEditor.commit();
-				mEditor2.putBoolean("isfirst", false);
+				mWeekEditor.putBoolean("isfirst", false);
 				Log.v("day",  dayofweek + "" + "isfirst");
-				mEditor2.commit();
+				mWeekEditor.commit();
 			}
 
 			if ((mLeagueName.equals("0")) || (mLeagueName.equals("NBA"))) {
