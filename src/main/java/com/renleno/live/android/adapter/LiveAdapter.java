@@ -57,7 +57,7 @@ public class LiveAdapter extends BaseAdapter implements
 
 	private ArrayList<PlaybillEntityItem> allItemList;
 
-	private PinnedHeaderHolder holder1;
+	private PinnedHeaderHolder headerHolder;
 
 	private LiveAdapterNoDataTipsCallback callback;
 
@@ -126,9 +126,9 @@ public class LiveAdapter extends BaseAdapter implements
 			PlaybillEntity iPageListItem = (PlaybillEntity) iPageList;
 			mDataList.add(iPageListItem.getDate_d());
 			int position = 0;
-			for (IPageList iPageListItem1 : iPageListItem.getiPageLists()) {
+			for (IPageList program : iPageListItem.getiPageLists()) {
 
-				PlaybillEntityItem data = (PlaybillEntityItem) iPageListItem1;
+				PlaybillEntityItem data = (PlaybillEntityItem) program;
 				allItemList.add(data);
 				position++;
 			}
@@ -447,27 +447,25 @@ public class LiveAdapter extends BaseAdapter implements
 
 		int hasPc = item.getHasPc();
 		int hasAndroid = item.getHasAndroid();
-		Date date1 = null;
-		Date date3 = null;
-		Date date4 = null;
+		Date end = null;
+		Date start = null;
+		Date now = null;
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String str = format.format(Calendar.getInstance().getTime());
 
 		try {
 			// 当前时间
-			date4 = format.parse("2013-04-19 01:01:01");
-			date4 = Calendar.getInstance().getTime();
+			now = Calendar.getInstance().getTime();
 
-			date3 = format.parse(item.getStart());
+			start = format.parse(item.getStart());
 
 			// 节目结束时间
-			date1 = format.parse(item.getEnd());
+			end = format.parse(item.getEnd());
 
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
 
-		if (date4.after(date1)) {
+		if (now.after(end)) {
 			holder.imageviewPc.setVisibility(View.GONE);
 			holder.imageviewMobile.setVisibility(View.GONE);
 		} else {
@@ -591,35 +589,33 @@ public class LiveAdapter extends BaseAdapter implements
 		}
 	}
 
-	public void setMainTitleDate(String data1) {
+	public void setMainTitleDate(String date) {
 
 		if (mContext instanceof NotifyChange) {
 			NotifyChange dc = (NotifyChange) mContext;
-			dc.dateChanged(data1);
+			dc.dateChanged(date);
 		}
 	}
 
 	private void setLivedProgram(final ViewHolder holder, int position,
 			final PlaybillEntityItem item) {
-		Date date1 = null;
-		Date date2 = null;
-		Date date3 = null;
+		Date now = null;
+		Date start = null;
+		Date end = null;
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String str = format.format(Calendar.getInstance().getTime());
 		try {
-			date1 = format.parse("2013-04-19 01:01:01");
-			date1 = Calendar.getInstance().getTime();
-			date2 = format.parse(item.getStart());
-			date3 = format.parse(item.getEnd());
-			if (date1.after(date3)) {
+			now = Calendar.getInstance().getTime();
+			start = format.parse(item.getStart());
+			end = format.parse(item.getEnd());
+			if (now.after(end)) {
 				retrunplay = true;
 			}
-			if (date1.after(date2) && date1.before(date3)) {
+			if (now.after(start) && now.before(end)) {
 				holder.mItemLinearlayout
 						.setBackgroundResource(R.drawable.homepage_program_lived);
 				holder.mImageViewPress.setBackgroundResource(0);
 				holder.mTextViewTime.setText("LIVE");
-			} else if (date1.after(date3)) {
+			} else if (now.after(end)) {
 				holder.mImageViewPress.setBackgroundResource(0);
 				holder.mItemLinearlayout.setBackgroundResource(0);
 			} else {
@@ -627,10 +623,10 @@ public class LiveAdapter extends BaseAdapter implements
 			}
 
 			if (position > 0) {
-				setIsShowLiveOrder(holder, date1,
+				setIsShowLiveOrder(holder, now,
 						format.parse(itemList.get(position).getEnd()), format);
 			} else {
-				setIsShowLiveOrder(holder, date1,
+				setIsShowLiveOrder(holder, now,
 						format.parse(itemList.get(0).getStart()), format);
 			}
 
@@ -653,27 +649,24 @@ public class LiveAdapter extends BaseAdapter implements
 		try {
 			SimpleDateFormat format = new SimpleDateFormat(
 					"yyyy-MM-dd HH:mm:ss");
-			Date date1 = Calendar.getInstance().getTime();// 先取得当前时间
+			Date now = Calendar.getInstance().getTime();// 先取得当前时间
 
 			if (itemList != null) {
 				for (int i = 0; i < itemList.size(); i++) {// 遍历itemlist中所有的节目
-					Date date2 = Calendar.getInstance().getTime();// 获得当前节目开始时间
-					date2 = format.parse(itemList.get(i).getStart());
-					Date date5 = Calendar.getInstance().getTime();// 获得当前节目结束时间
-					date5 = format.parse(itemList.get(i).getEnd());
+					Date start = format.parse(itemList.get(i).getStart());// 获得当前节目开始时间
+					Date end = format.parse(itemList.get(i).getEnd());// 获得当前节目结束时间
 					if (i > 0) {
 
-						PlaybillEntityItem Pbli1 = itemList.get(i - 1);// 前一个节目
+						PlaybillEntityItem previous = itemList.get(i - 1);// 前一个节目
 
-						Date date3 = Calendar.getInstance().getTime();// 获得前一个节目结束时间
-						date3 = format.parse(Pbli1.getEnd());
-						if (date1.after(date3) && date1.before(date2)) {
+						Date previousEnd = format.parse(previous.getEnd());// 获得前一个节目结束时间
+						if (now.after(previousEnd) && now.before(start)) {
 
 							mListView.setSelectionFromTop(i, 32);
 
 							return;
 						}
-						if (date1.after(date2) && date1.before(date5)) {
+						if (now.after(start) && now.before(end)) {
 
 							mListView.setSelectionFromTop(i, 32);
 
@@ -690,10 +683,10 @@ public class LiveAdapter extends BaseAdapter implements
 		}
 	}
 
-	public void setIsShowLiveOrder(final ViewHolder holder, Date date1,
-			Date date3, SimpleDateFormat format) {
+	public void setIsShowLiveOrder(final ViewHolder holder, Date now,
+			Date end, SimpleDateFormat format) {
 
-		if (date1.after(date3)) {
+		if (now.after(end)) {
 			holder.mImageViewPress.setBackgroundResource(0);
 		}
 
@@ -735,15 +728,15 @@ public class LiveAdapter extends BaseAdapter implements
 	}
 
 	public void setHeaderView() {
-		if (holder1 != null) {
-			holder1.titleView.setVisibility(View.GONE);
+		if (headerHolder != null) {
+			headerHolder.titleView.setVisibility(View.GONE);
 
 		}
 	}
 
 	public void setHeaderViewReturn() {
-		if (holder1 != null) {
-			holder1.titleView.setVisibility(View.VISIBLE);
+		if (headerHolder != null) {
+			headerHolder.titleView.setVisibility(View.VISIBLE);
 
 		}
 	}
@@ -751,18 +744,18 @@ public class LiveAdapter extends BaseAdapter implements
 	@Override
 	public void configurePinnedHeader(View header, int position, int alpha) {
 
-		holder1 = (PinnedHeaderHolder) header.getTag();
+		headerHolder = (PinnedHeaderHolder) header.getTag();
 
-		if (holder1 == null) {
-			holder1 = new PinnedHeaderHolder();
-			holder1.titleView = (TextView) header
+		if (headerHolder == null) {
+			headerHolder = new PinnedHeaderHolder();
+			headerHolder.titleView = (TextView) header
 					.findViewById(R.id.header_text);
 		}
 		if (null != itemList) {
 			if (itemList.size() > 0) {
 
 				String title = itemList.get(position).getData_d().toString();
-				holder1.titleView.setText(title);
+				headerHolder.titleView.setText(title);
 				if (LogUtils.DEBUG) {
 					LogUtils.v("title ===configurePinnedHeader=== " + title);
 				}

@@ -132,16 +132,16 @@ public class AnalysisEntityAgent {
 		programDetailItemEntity.setKey(key);
 		String value=jsonObject.optString("value");
 		programDetailItemEntity.setValue(value);
-		JSONObject jsonObject2=jsonObject.optJSONObject("android_url");
-		if(jsonObject2!=null){
+		JSONObject androidUrlObject=jsonObject.optJSONObject("android_url");
+		if(androidUrlObject!=null){
 			AndroidEntity androidUrl=new AndroidEntity();
-			String android_url=jsonObject2.optString("url");
+			String android_url=androidUrlObject.optString("url");
 			androidUrl.setUrl(android_url);
-			String channel_live=jsonObject2.optString("channel_live");
+			String channel_live=androidUrlObject.optString("channel_live");
 			androidUrl.setChannel_live(channel_live);
-			String channel_back=jsonObject2.optString("channel_back");
+			String channel_back=androidUrlObject.optString("channel_back");
 			androidUrl.setChannel_back(channel_back);
-			String official=jsonObject2.optString("official");
+			String official=androidUrlObject.optString("official");
 			androidUrl.setOfficial(official);
 			programDetailItemEntity.setAndroidEntity(androidUrl);
 		}

@@ -51,7 +51,7 @@ public class PullDownListView extends FrameLayout implements
 	private Animation mAnimationDown;
 	private ProgressBar mProgressBar;
 	private int mLastTop;
-	private ProgressBar mProgressBar2;
+	private ProgressBar mFootProgressBar;
 
 	private ImageView mArrow;
 	private String releasetorefresh;
@@ -131,8 +131,8 @@ public class PullDownListView extends FrameLayout implements
 				R.layout.ref2, null);
 		foot.setOnClickListener(moreOnClickListener);
 		more = (TextView) foot.findViewById(R.id.ref);
-		mProgressBar2 = (ProgressBar) foot.findViewById(R.id.refbar);
-		mProgressBar2.setVisibility(View.GONE);
+		mFootProgressBar = (ProgressBar) foot.findViewById(R.id.refbar);
+		mFootProgressBar.setVisibility(View.GONE);
 
 		if (useempty) {
 			header = (LinearLayout) LayoutInflater.from(getContext()).inflate(
@@ -358,7 +358,7 @@ public class PullDownListView extends FrameLayout implements
 		mState = SCROLL_TO_CLOSE;
 		mArrow.setVisibility(View.VISIBLE);
 		mProgressBar.setVisibility(View.GONE);
-		mProgressBar2.setVisibility(View.INVISIBLE);
+		mFootProgressBar.setVisibility(View.INVISIBLE);
 		updateCommon();
 		scrollToClose();
 	}
@@ -393,7 +393,7 @@ public class PullDownListView extends FrameLayout implements
 	public void onLoadMore() {
 		foot.setEnabled(false);
 		mState = STATE_REFRESH;
-		mProgressBar2.setVisibility(View.VISIBLE);
+		mFootProgressBar.setVisibility(View.VISIBLE);
 		more.setText(R.string.loading_more_text);
 		if (mRefreshListioner != null)
 			mRefreshListioner.onLoadMore();
@@ -405,7 +405,7 @@ public class PullDownListView extends FrameLayout implements
 
 	public void onLoadMoreComplete(String date) {
 		mState = STATE_READEY;
-		mProgressBar2.setVisibility(View.INVISIBLE);
+		mFootProgressBar.setVisibility(View.INVISIBLE);
 		if (hasMore)
 			addFoot();
 		else
@@ -606,14 +606,14 @@ public class PullDownListView extends FrameLayout implements
 			AdapterView.OnItemLongClickListener listener = mListView
 					.getOnItemLongClickListener();
 			if (null != listener) {
-				postDelayed(mPendingCheckForLongPress2, 100);
+				postDelayed(mPendingCancelForLongPress, 100);
 			}
 		}
 	}
 
 	private CheckForLongPress mPendingCheckForLongPress = new CheckForLongPress();
 
-	private class CheckForLongPress2 implements Runnable {
+	private class CancelForLongPress implements Runnable {
 
 		@Override
 		public void run() {
@@ -627,7 +627,7 @@ public class PullDownListView extends FrameLayout implements
 		}
 	}
 
-	private CheckForLongPress2 mPendingCheckForLongPress2 = new CheckForLongPress2();
+	private CancelForLongPress mPendingCancelForLongPress = new CancelForLongPress();
 
 	class FlingRunnable implements Runnable {
 
