@@ -63,8 +63,8 @@ public class PicaSharedPreferences {
 		return expiresTime;
 	}
 
-	public long getExpiresTime(String pfx) {
-		long expiresTime = getPreferences().getLong(pfx, 0);
+	public long getExpiresTime(String prefix) {
+		long expiresTime = getPreferences().getLong(prefix, 0);
 		return expiresTime;
 	}
 	
@@ -88,8 +88,8 @@ public class PicaSharedPreferences {
 	}
 
 	public String getKey(String key) {
-		String accessToken = getPreferences().getString(key, "");
-		return accessToken;
+		String value = getPreferences().getString(key, "");
+		return value;
 	}
 	
 	public void setInt_Key(String key,int value){
@@ -99,8 +99,8 @@ public class PicaSharedPreferences {
 	}
 	
 	public int getInt_Key(String key){
-		int accessToken = getPreferences().getInt(key, 0);
-		return accessToken;
+		int value = getPreferences().getInt(key, 0);
+		return value;
 	}
 	
 }

@@ -27,10 +27,10 @@ public class RenRenWeiBoUtils {
 		editor.commit();
 	}
 
-	public void setExpiresTime(Context context, long expiresTime, String pfx) {
+	public void setExpiresTime(Context context, long expiresTime, String prefix) {
 		SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_APPEND);
 		SharedPreferences.Editor editor = pref.edit();
-		editor.putLong(pfx, expiresTime);
+		editor.putLong(prefix, expiresTime);
 		editor.commit();
 	}
 
@@ -40,9 +40,9 @@ public class RenRenWeiBoUtils {
 		return expiresTime;
 	}
 
-	public long getExpiresTime(Context context, String pfx) {
+	public long getExpiresTime(Context context, String prefix) {
 		SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_APPEND);
-		long expiresTime = pref.getLong(pfx, 0);
+		long expiresTime = pref.getLong(prefix, 0);
 		return expiresTime;
 	}
 	
@@ -63,8 +63,8 @@ public class RenRenWeiBoUtils {
 	//获取其他数据
 	public String getKey(Context context,String key) {
 		SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_APPEND);
-		String accessToken = pref.getString(key, "");
-		return accessToken;
+		String value = pref.getString(key, "");
+		return value;
 	}
 	
 	/**

@@ -22,8 +22,8 @@ public class SinaWBUtils {
 	
 	public String getKey(Context context,String key) {
 		SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_APPEND);
-		String accessToken = pref.getString(key, "");
-		return accessToken;
+		String value = pref.getString(key, "");
+		return value;
 	}
 	
 	public long getExpiresTime(Context context) {
@@ -32,9 +32,9 @@ public class SinaWBUtils {
 		return expiresTime;
 	}
 	
-	public long getExpiresTime(Context context, String pfx) {
+	public long getExpiresTime(Context context, String prefix) {
 		SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_APPEND);
-		long expiresTime = pref.getLong(pfx, 0);
+		long expiresTime = pref.getLong(prefix, 0);
 		return expiresTime;
 	}
 	
@@ -45,10 +45,10 @@ public class SinaWBUtils {
 		editor.commit();
 	}
 
-	public void setExpiresTime(Context context, long expiresTime, String pfx) {
+	public void setExpiresTime(Context context, long expiresTime, String prefix) {
 		SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_APPEND);
 		SharedPreferences.Editor editor = pref.edit();
-		editor.putLong(pfx, expiresTime);
+		editor.putLong(prefix, expiresTime);
 		editor.commit();
 	}
 	

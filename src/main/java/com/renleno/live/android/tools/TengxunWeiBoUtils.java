@@ -23,13 +23,13 @@ public class TengxunWeiBoUtils {
 	/**
 	 * 存储 token
 	 * @param context
-	 * @param pfx
+	 * @param prefix
 	 * @param accessToken
 	 */
-	public void setAccessToken(Context context, String pfx, String accessToken) {
+	public void setAccessToken(Context context, String prefix, String accessToken) {
 		SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_APPEND);
 		SharedPreferences.Editor editor = pref.edit();
-		editor.putString(pfx, accessToken);
+		editor.putString(prefix, accessToken);
 		editor.commit();
 	}
 
@@ -64,9 +64,9 @@ public class TengxunWeiBoUtils {
 		return expiresTime;
 	}
 
-	public long getExpiresTime(Context context, String pfx) {
+	public long getExpiresTime(Context context, String prefix) {
 		SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_APPEND);
-		long expiresTime = pref.getLong(pfx, 0);
+		long expiresTime = pref.getLong(prefix, 0);
 		return expiresTime;
 	}
 
@@ -78,8 +78,8 @@ public class TengxunWeiBoUtils {
 	 */
 	public String getKey(Context context, String key) {
 		SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_APPEND);
-		String accessToken = pref.getString(key, "");
-		return accessToken;
+		String value = pref.getString(key, "");
+		return value;
 	}
 
 	/**
